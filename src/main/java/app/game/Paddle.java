@@ -1,0 +1,72 @@
+package app.game;
+
+import framework.BaseSprite;
+import geometry.Collision;
+import geometry.Rect;
+
+public class Paddle extends BaseSprite{
+	
+	float elapsed = 0;
+	/**
+	 * Shared by all paddles; clamping and bounds use this width even when the second constructor
+	 * passes sp.
+	 */
+	public static float width = 2.0f;
+	public static float height = 2.0f;
+	public static float speed = 2;
+	float speedX;
+	
+	public Paddle(float x, float y)
+	{
+		super(x,y,width,height);
+		this.speedX = 0;
+		this.velocity.x = speed;
+        this.velocity.y = 0;
+	}
+	
+	public Paddle(float x, float y, float sp)
+	{
+		super(x,y,sp,height);
+		this.speedX = sp;
+		this.velocity.x = speed;
+        this.velocity.y = 0;
+	}
+	 
+	public void bounce(float deltaTime, Rect paddle, float timerPaddle, Rect platform, float timerPlatform, int targetSide, float leftLimit, float rightLimit, int currentSide) {
+        	 	
+	// Sides 2, 3, 5 and 6 hold the paddle, and each early return leaves bounds unchanged.
+	if(currentSide == 2 || currentSide == 3 || currentSide == 5 || currentSide == 6)
+	{
+		return;
+	}
+	
+	if(timerPaddle == 0.0f && Collision.overlaps(this.bounds, paddle))
+	{
+		return;
+	}
+	
+	if(timerPlatform == 0.0f && targetSide == 0 && Collision.overlaps(this.bounds, platform))
+	{
+		return;
+	}
+	
+	this.position.add(velocity.x*deltaTime, velocity.y*deltaTime);
+	
+	// At a limit the center is clamped half a width inside and speed points back: with width 2,
+	// leftLimit 0 gives x 1.
+	if(this.position.x < leftLimit + (width/2.0f))
+	{ 
+		this.position.x = leftLimit + (width/2.0f); 
+		this.velocity.x = speed; 
+	}
+	
+	if(this.position.x > rightLimit - (width/2.0f))
+	{ 
+		this.position.x = rightLimit - (width/2.0f);
+		this.velocity.x = -speed; 
+		}
+	
+	bounds.lowerLeft.set(this.position).sub(width / 2, height / 2);
+    elapsed += deltaTime;
+	}
+}
