@@ -1,0 +1,38 @@
+package framework;
+
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.io.IOException;
+
+public class Audio {
+
+	private final AssetManager assets;
+	private final SoundPool soundPool;
+
+	public Audio(Activity activity) {
+		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		this.assets = activity.getAssets();
+		this.soundPool = new SoundPool.Builder().setMaxStreams(20).build();
+	}
+
+	public Music newMusic(String assetFile) {
+		try {
+			return new Music(assets.openFd(assetFile));
+		} catch (IOException e) {
+			throw new RuntimeException("Couldn't load music '" + assetFile + "'", e);
+		}
+	}
+
+	public Sound newSound(String assetFile, int priority) {
+		try {
+			AssetFileDescriptor descriptor = assets.openFd(assetFile);
+			return new Sound(soundPool, soundPool.load(descriptor, priority));
+		} catch (IOException e) {
+			throw new RuntimeException("Couldn't load sound '" + assetFile + "'", e);
+		}
+	}
+}

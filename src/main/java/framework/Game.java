@@ -1,0 +1,12 @@
+package framework;
+
+import app.gl.BaseScreen;
+
+public interface Game {
+
+	Input getInput();
+
+	void setScreen(BaseScreen screen);
+
+	FileStore getContext();
+}

@@ -1,0 +1,13 @@
+package geometry;
+
+public class Rect {
+
+	public final Vector2 lowerLeft;
+	public float width, height;
+
+	public Rect(float x, float y, float width, float height) {
+		this.lowerLeft = new Vector2(x, y);
+		this.width = width;
+		this.height = height;
+	}
+}
