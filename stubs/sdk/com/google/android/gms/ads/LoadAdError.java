@@ -1,0 +1,5 @@
+// Stand-in for the Mobile Ads SDK class com.google.android.gms.ads.LoadAdError,
+// written for this project.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {}

@@ -1,0 +1,5 @@
+// Stand-in for the Mobile Ads SDK interface
+// com.google.android.gms.ads.initialization.InitializationStatus, written for this project.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {}
