@@ -117,9 +117,9 @@ public class AppDialogs {
             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int whichButton) {
         // Yes
-        Settings.saveScore(Assets.gameHost.getFileIO(), 0);
+        SaveData.saveScore(Assets.gameHost.getContext(), 0);
 
-        if(Settings.soundOn == true) {
+        if(SaveData.soundOn == true) {
           if(Assets.musicBackground.isPlaying()) {
             Assets.musicBackground.stop();
           }
@@ -127,7 +127,7 @@ public class AppDialogs {
 
         try {
         // end the activity unless an ad is loaded
-        if(!MainActivity.interstitialAds.loaded) {
+        if(!MainActivity.gameHost.loaded) {
               Assets.gameHost.finish();
             }
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class AppDialogs {
   }
     
   /**
-   * Settings.level becomes 77 on No, on Yes while online, and when the market intent fails. Only
+   * SaveData.level becomes 77 on No, on Yes while online, and when the market intent fails. Only
    * Yes while offline, with the market intent opening, leaves it unchanged.
    */
   static void promptRate(String title) {
@@ -195,14 +195,14 @@ public class AppDialogs {
 
           // set the flag when online
           if(AppDialogs.isOnline()) {
-            Settings.level = 77;
+            SaveData.level = 77;
           }
 
           // open in the market for rating
           MainActivity.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                   .parse("market://details?id=" + packageName)));
         } catch (android.content.ActivityNotFoundException anfe) {
-          Settings.level = 77;
+          SaveData.level = 77;
           MainActivity.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                   Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
@@ -212,7 +212,7 @@ public class AppDialogs {
             .setNegativeButton("No", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int whichButton) {
         // No
-        Settings.level = 77;
+        SaveData.level = 77;
       }
     })
             .show();

@@ -2,11 +2,11 @@ package app.game;
 
 import framework.Music;
 import framework.Sound;
-import graphics.Animation;
-import graphics.Font;
-import graphics.Texture;
-import graphics.TextureSheet;
-import platform.GameHost;
+import app.graphics.Animation;
+import app.graphics.Font;
+import app.graphics.Texture;
+import app.graphics.TextureSheet;
+import glgame.GLGame;
 
 /**
  * Holds every loaded image, animation, sound and music track as static fields, so they can be
@@ -14,7 +14,7 @@ import platform.GameHost;
  */
 public class Assets {
   
-  public static GameHost gameHost;
+  public static GLGame gameHost;
   
   // fonts, and single images
   public static Font fontSmallTop, fontSmallBottom;
@@ -60,7 +60,7 @@ public class Assets {
    * Must run before any field here is read and before releaseAssets, which dereferences the sheets
    * and the music. The stored host is what other classes reach through Assets.gameHost.
    */
-  public static void loadAssets(GameHost gameHost) {
+  public static void loadAssets(GLGame gameHost) {
     
     Assets.gameHost = gameHost;
     
@@ -235,12 +235,12 @@ public class Assets {
   }
   
   /**
-   * Plays at volume 1 only while Settings.musicOn is true. When the flag is off, the sound is
+   * Plays at volume 1 only while SaveData.musicOn is true. When the flag is off, the sound is
    * never touched.
    */
   public static void playSound(Sound sound) {
 		
-		if(Settings.musicOn == true) {
+		if(SaveData.musicOn == true) {
 			sound.play(1);
 		}
 		
@@ -248,7 +248,7 @@ public class Assets {
 
   
   /**
-   * Reloads all three sheets, then starts the background music if Settings.soundOn is set. Calling
+   * Reloads all three sheets, then starts the background music if SaveData.soundOn is set. Calling
    * this before loadAssets throws a NullPointerException.
    */
   public static void releaseAssets() {
@@ -258,7 +258,7 @@ public class Assets {
 		Assets.texStartupScreen.reload(1);
 			
     // background music only when sound is on
-		if(Settings.soundOn == true) {
+		if(SaveData.soundOn == true) {
       Assets.musicBackground.play();
 		}
     

@@ -1,6 +1,6 @@
 package app.game;
 
-import engine.BaseSprite;
+import framework.BaseSprite;
 
 /**
  * Moves inside the box spanned by start and end, bouncing off its edges. With collide == 1 it
@@ -22,7 +22,7 @@ public class Ball extends BaseSprite {
 	int paused;
 	int active;
 	int finish;
-	int stoppX;
+	int lock;
 	int stoppLeft;
 	int stoppY;
 	float fade;
@@ -44,14 +44,14 @@ public class Ball extends BaseSprite {
 		paused = 0;
 		active = 1;
 		finish = 0;
-		stoppX = 0;
+		lock = 0;
 		stoppLeft = 0;
 		stoppY = 0;
 		fade = 1;
 		selected = 0;
 	}
 	
-	public void setPath(float startX, float startY, float endX, float endY, int collide, float width, float height) {
+	public void start(float startX, float startY, float endX, float endY, int collide, float width, float height) {
 		// An unchanged path returns early, so the position, velocity, collide, width and height
 		// arguments are ignored.
 		if (
@@ -151,7 +151,7 @@ public class Ball extends BaseSprite {
     	}
     	
     	// stop at border
-    	bounds.lowerLeft.copyFrom(position).sub(width/2,height/2);
+    	bounds.lowerLeft.set(position).sub(width/2,height/2);
     	if (startX < endX) {
     		if (position.x < startX + width/2) { position.x = startX + width/2; velocity.x = speedX; stoppLeft = 1; if (stoppY == 1) { stoppY = 0; stoppLeft = 0; } }
     		if (position.x > endX - width/2) 	{ position.x = endX - width/2; velocity.x = -speedX; stoppLeft = 1; if (stoppY == 1) { stoppY = 0; stoppLeft = 0; } }

@@ -26,7 +26,7 @@ public class BouncingSprite extends BaseSprite {
     position.add(velocity.x * deltaTime, velocity.y * deltaTime);
     
     // move the bounds with the position
-    bounds.lowerLeft.setTo(position).sub(10, 7.5f);
+    bounds.lowerLeft.set(position).sub(10, 7.5f);
     
     // bounce between x = 10 and x = 310
     if(position.x < 10) {

@@ -4,10 +4,10 @@ import framework.BaseSprite;
 import geometry.Vector2;
 
 /**
- * Works like Projectile at size 0.2, but its factor uses a fixed 0.2 in place of power, and
+ * Works like Wand at size 0.2, but its factor uses a fixed 0.2 in place of power, and
  * nothing holds power still.
  */
-public class Arrow extends BaseSprite {
+public class Companion extends BaseSprite {
 
 	float elapsed = 0;
 	float velocityX, velocityY;
@@ -17,8 +17,10 @@ public class Arrow extends BaseSprite {
 	float gravity;
 	float power;
 	int direction;
+	// 1 while the wand carries it
+	int eating;
 	
-	public Arrow(float x, float y)
+	public Companion(float x, float y)
 	{
 		super(x,y,0.2f,0.2f);
 		
@@ -35,7 +37,7 @@ public class Arrow extends BaseSprite {
 		
 	}
 
-    public void setPosition(float x, float y)
+    public void start(float x, float y)
     {
     	this.position.x = x;
         this.position.y = y;

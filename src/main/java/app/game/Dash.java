@@ -2,7 +2,7 @@ package app.game;
 
 import framework.BaseSprite;
 
-public class Dasher extends BaseSprite{
+public class Dash extends BaseSprite{
 	
 	public float width;
 	public float height;
@@ -12,11 +12,11 @@ public class Dasher extends BaseSprite{
 	int stopped;
 	int finished;
 	/**
-	 * Static: every Dasher reads and writes the same flag, so one finish clears it for all.
+	 * Static: every Dash reads and writes the same flag, so one finish clears it for all.
 	 */
 	static Boolean active;
 	
-	public Dasher(float x, float y) {
+	public Dash(float x, float y) {
 		super(x, y, 1.0f, 1.0f);
 		state = 0;
 		elapsed = 0.0f;

@@ -3,7 +3,7 @@ package app.game;
 import framework.BaseSprite;
 import geometry.Vector2;
 
-public class Pulse extends BaseSprite {
+public class Dust extends BaseSprite {
 	
 	public float scaleX;
 	public float scaleY;
@@ -11,7 +11,7 @@ public class Pulse extends BaseSprite {
 	float elapsed;
 	float limit;
 	
-	public Pulse(float x, float y) {
+	public Dust(float x, float y) {
 		super(x, y, 1.0f, 1.0f);
 		scaleX = 0.2f;
 		scaleY = 0.2f;

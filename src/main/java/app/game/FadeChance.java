@@ -2,7 +2,7 @@ package app.game;
 
 import framework.BaseSprite;
 
-public class Slider extends BaseSprite{
+public class FadeChance extends BaseSprite{
 	
 	public float width;
 	public float height;
@@ -10,7 +10,7 @@ public class Slider extends BaseSprite{
 	float elapsed;
 	int side;
 	
-	public Slider(float x, float y) {
+	public FadeChance(float x, float y) {
 		super(x, y, 1.0f, 1.0f);
 		state = 0;
 		elapsed = 0.0f;

@@ -30,10 +30,10 @@ public class GameRenderer {
 	public GameRenderer(GLGraphics glGame, SpriteBatch b, GameWorld world) {
 		game = glGame; 
 		this.world = world; 
-		// shakeTime starts above the 1.2 limit tested in update(), so the camera does not follow
+		// zoom starts above the 1.2 limit tested in update(), so the camera does not follow
 		// the main piece while it stays above that value.
 		camera = new Camera(glGame, 8, 12);
-		camera.shakeTime = 5.5f;
+		camera.zoom = 5.5f;
 		renderer = b; 
 		random = new Random();
 	}
@@ -41,11 +41,11 @@ public class GameRenderer {
 	public void update(){
 
 // While the aux piece aims upward, the camera tracks it every frame. Otherwise it tracks the main
-// piece, but only once shakeTime is at most 1.2 and nothing is being dragged.
-if( world.auxPiece.aim.y > 0 ){
+// piece, but only once zoom is at most 1.2 and nothing is being dragged.
+if( world.secondaryPiece.velocity.y > 0 ){
 	
 	
-	camera.position.y = world.auxPiece.position.y;
+	camera.position.y = world.secondaryPiece.position.y;
 	// Camera y is kept within 6..18. Both branches use the same bounds, so switching which piece
 	// is followed never moves the camera outside that range.
 	if(camera.position.y < 6) camera.position.y = 6; 
@@ -53,7 +53,7 @@ if( world.auxPiece.aim.y > 0 ){
 				
 }else{
 	
-	if(camera.shakeTime <= 1.2f && PlayScreen.dragging == 0){ 
+	if(camera.zoom <= 1.2f && PlayScreen.dragging == 0){ 
 	camera.position.y = world.mainPiece.position.y;
 	if(camera.position.y < 6) camera.position.y = 6; 
 	if(camera.position.y > 18) camera.position.y = 18; 
@@ -69,7 +69,7 @@ if( world.auxPiece.aim.y > 0 ){
 		// in between.
 		renderer.bind(Assets.texStapuItems); 
 		renderer.draw(4, 6, 44, 66, Assets.panelMenu); 
-		renderer.end(); 
+		renderer.flush(); 
 		
 		draw();  
 		
@@ -85,32 +85,32 @@ if( world.auxPiece.aim.y > 0 ){
 		
 		// At level index 1 or below, the left panel is shown unless row 7, game state 2 and 3
 		// lives all hold together. Only then is the finished check reached.
-		if (PlayScreen.levelIndex <= 1 && (world.currentRow != 7 || world.gameState != 2 || world.lives != 3)) {
+		if (PlayScreen.levelIndex <= 1 && (world.unusedCount != 7 || world.gameState != 2 || world.lives != 3)) {
 			renderer.draw(4, 12, 8, 24, Assets.panelLeft);
-			} else if (world.finished != 0) {
+			} else if (world.unusedFlag != 0) {
 			renderer.draw(4, 12, 8, 24, Assets.panelRightLower);
 			// The gem is drawn between the lower and upper right panels, so it appears layered
 			// between them.
-			if(world.splashOne.state == 1)	renderer.draw(world.splashOne.position.x, world.splashOne.position.y, world.splashOne.scaleX, world.splashOne.scaleY, Assets.iconGem); 
+			if(world.swipe1.state == 1)	renderer.draw(world.swipe1.position.x, world.swipe1.position.y, world.swipe1.scaleX, world.swipe1.scaleY, Assets.iconGem); 
 			renderer.draw(4, 12, 8, 24, Assets.panelRight);
 			} else {
 			renderer.draw(4, 12, 8, 24, Assets.panelLeft);
 			}
 					
 		// The size is read once before the loop, so the list must not change length while drawing.
-		count = world.bullets.size();
+		count = world.myList.size();
 		for(index = 0; index < count; index++) { 
 		
-			enemy = world.bullets.get(index);
+			enemy = world.myList.get(index);
 			// Each bullet's own elapsedTime picks its frame, so the animations do not run in step.
-			frame = Assets.animPlayerIdle.frameAt(enemy.elapsedTime, 0);
+			frame = Assets.animPlayerIdle.getKeyFrame(enemy.elapsedTime, 0);
 			renderer.draw(enemy.position.x, enemy.position.y, 0.8f, 0.8f, frame);   
 		}
 		
-		count = world.obstacles.size(); 
+		count = world.staticItems.size(); 
 		for(index = 0; index < count; index++) { 
 		
-			currentPickup = world.obstacles.get(index);
+			currentPickup = world.staticItems.get(index);
 			
 			// For obstacles 2, 3, 5 and 6, a nonzero speedX is used as the drawn width. The other
 			// obstacles use Paddle.width. Both get 0.2 of padding.
@@ -118,39 +118,39 @@ if( world.auxPiece.aim.y > 0 ){
 			else renderer.draw(currentPickup.position.x, currentPickup.position.y, Paddle.width + 0.2f, Paddle.height + 0.2f, Assets.iconStar);
 		}
 		
-		if(world.tetherTrail.state == 1){
+		if(world.rotateTrail.state == 1){
 			// Only the first framesLeft points are drawn, so framesLeft must not exceed
 			// points.size().
-			for(int i=0; i<world.tetherTrail.framesLeft; i++) 	renderer.drawFaded(world.tetherTrail.points.get(i).x, world.tetherTrail.points.get(i).y, Waypoints.defaultStep, Waypoints.defaultStep, Assets.dotSmall, world.tether.fade); 
+			for(int i=0; i<world.rotateTrail.framesLeft; i++) 	renderer.drawWithAlpha(world.rotateTrail.points.get(i).x, world.rotateTrail.points.get(i).y, Waypoints.defaultStep, Waypoints.defaultStep, Assets.dotSmall, world.ball.fade); 
 		}
 		
-		if(world.pathTrail.state == 1){	 
-			// subtract() is applied to this scratch copy, which leaves trailStart unchanged.
-			world.trailTemp.x = world.trailStart.x; 
-			world.trailTemp.y = world.trailStart.y; 
+		if(world.magicTrail.state == 1){	 
+			// sub() is applied to this scratch copy, which leaves previousTouch unchanged.
+			world.proposedMove.x = world.previousTouch.x; 
+			world.proposedMove.y = world.previousTouch.y; 
 			// The beam is centred on the midpoint, and its length is the start-to-end distance.
 			// Example: (1,2) to (3,6) gives centre (2,4) and length √20 ≈ 4.47.
-			float centerX = (world.trailStart.x + world.trailEnd.x) / 2; 
-			float centerY = (world.trailStart.y + world.trailEnd.y) / 2; 
-			float distance = world.trailStart.distance(world.trailEnd);
-			renderer.drawBeam(centerX, centerY, distance, 0.35f, world.trailTemp.subtract(world.trailEnd).angle(), Assets.iconLogo);
+			float centerX = (world.previousTouch.x + world.previousBounce.x) / 2; 
+			float centerY = (world.previousTouch.y + world.previousBounce.y) / 2; 
+			float distance = world.previousTouch.distance(world.previousBounce);
+			renderer.drawRotated(centerX, centerY, distance, 0.35f, world.proposedMove.sub(world.previousBounce).angle(), Assets.iconLogo, 1);
 		}
 		
 		
 			// collisionKind 0 draws both pieces, 1 draws only the aux piece and 2 draws only the
 			// main piece.
-			if(world.collisionKind == 0 || world.collisionKind == 1){
-					if (world.auxPiece.state == 1) {
+			if(world.collisionSource == 0 || world.collisionSource == 1){
+					if (world.secondaryPiece.state == 1) {
 						// The shadow is offset below by (power − 0.2) × 2. Power 0.2 gives no
 						// offset, and power 0.5 puts it 0.6 below.
-						renderer.draw(world.auxPiece.position.x, world.auxPiece.position.y - (world.auxPiece.power - 0.2f) * 2, 0.4f, 0.4f, Assets.buttonPause);
-						renderer.draw(world.auxPiece.position.x, world.auxPiece.position.y, 0.4f, 0.4f, Assets.iconRing);
+						renderer.draw(world.secondaryPiece.position.x, world.secondaryPiece.position.y - (world.secondaryPiece.power - 0.2f) * 2, 0.4f, 0.4f, Assets.buttonPause);
+						renderer.draw(world.secondaryPiece.position.x, world.secondaryPiece.position.y, 0.4f, 0.4f, Assets.iconRing);
 					
-					} else if (world.auxPiece.aim.y == 0) {
-						renderer.draw(world.auxPiece.position.x, world.auxPiece.position.y, 0.2f, 0.2f, Assets.iconRing);
+					} else if (world.secondaryPiece.velocity.y == 0) {
+						renderer.draw(world.secondaryPiece.position.x, world.secondaryPiece.position.y, 0.2f, 0.2f, Assets.iconRing);
 					} else {
-						renderer.draw(world.auxPiece.position.x, world.auxPiece.position.y - (world.auxPiece.power - 0.2f) * 2, world.auxPiece.power, world.auxPiece.power, Assets.buttonPause);
-						renderer.draw(world.auxPiece.position.x, world.auxPiece.position.y, world.auxPiece.power, world.auxPiece.power, Assets.iconRing);
+						renderer.draw(world.secondaryPiece.position.x, world.secondaryPiece.position.y - (world.secondaryPiece.power - 0.2f) * 2, world.secondaryPiece.power, world.secondaryPiece.power, Assets.buttonPause);
+						renderer.draw(world.secondaryPiece.position.x, world.secondaryPiece.position.y, world.secondaryPiece.power, world.secondaryPiece.power, Assets.iconRing);
 					}
 			}
 			
@@ -167,9 +167,9 @@ if( world.auxPiece.aim.y > 0 ){
 				direction = 1; 
 			}
 			
-		if(world.collisionKind == 0 || world.collisionKind == 2){	
-					if (world.mainPiece.aim.y != 0 || world.mainPiece.aim.x != 0) {
-						if(world.mainPiece.blocked == 0){
+		if(world.collisionSource == 0 || world.collisionSource == 2){	
+					if (world.mainPiece.velocity.y != 0 || world.mainPiece.velocity.x != 0) {
+						if(world.mainPiece.isBelowGround == 0){
 						
 						// The shadow offset is (power − 1.6) × 2, so at the resting size of 1.6 it
 						// sits under the piece. Power 2.0 moves it 0.8 below.
@@ -194,28 +194,28 @@ if( world.auxPiece.aim.y > 0 ){
 		
 		
 		
-			if (world.pickupA.state == 1) {
+			if (world.fadeChance1.state == 1) {
 
 				// Y is measured from the bottom of the view (camera y − viewHeight/2), so the
 				// pickup stays at a fixed screen height. The second sprite sits one height plus
 				// 0.5 below it.
-				renderer.draw(world.pickupA.position.x, camera.position.y - (camera.viewHeight / 2) + world.pickupA.position.y, world.pickupA.width, world.pickupA.height, Assets.buttonWide1);
-				renderer.draw(world.pickupA.position.x, (camera.position.y - (camera.viewHeight / 2) + world.pickupA.position.y) - world.pickupA.height - 0.5f, world.pickupA.width, world.pickupA.height, Assets.buttonSound);
+				renderer.draw(world.fadeChance1.position.x, camera.position.y - (camera.viewHeight / 2) + world.fadeChance1.position.y, world.fadeChance1.width, world.fadeChance1.height, Assets.buttonWide1);
+				renderer.draw(world.fadeChance1.position.x, (camera.position.y - (camera.viewHeight / 2) + world.fadeChance1.position.y) - world.fadeChance1.height - 0.5f, world.fadeChance1.width, world.fadeChance1.height, Assets.buttonSound);
 
 			} 
 		
 		
-			if (world.pickupB.state == 1) {
+			if (world.fadeChance2.state == 1) {
 
-				renderer.draw(world.pickupB.position.x, camera.position.y - (camera.viewHeight / 2) + world.pickupB.position.y - 0.5f, world.pickupB.width, world.pickupB.height, Assets.textResume);
-				renderer.draw(world.pickupB.position.x, (camera.position.y - (camera.viewHeight / 2) + world.pickupB.position.y - 0.5f) - world.pickupB.height - 0.5f, world.pickupB.width, world.pickupB.height, Assets.buttonSound);
+				renderer.draw(world.fadeChance2.position.x, camera.position.y - (camera.viewHeight / 2) + world.fadeChance2.position.y - 0.5f, world.fadeChance2.width, world.fadeChance2.height, Assets.textResume);
+				renderer.draw(world.fadeChance2.position.x, (camera.position.y - (camera.viewHeight / 2) + world.fadeChance2.position.y - 0.5f) - world.fadeChance2.height - 0.5f, world.fadeChance2.width, world.fadeChance2.height, Assets.buttonSound);
 
 			} 
 			
-			if (world.pickupC.state == 1) {
+			if (world.fadeChance3.state == 1) {
 
-				renderer.draw(world.pickupC.position.x, camera.position.y - (camera.viewHeight / 2) + world.pickupC.position.y - 0.5f, world.pickupC.width, world.pickupC.height, Assets.buttonWide2);
-				renderer.draw(world.pickupC.position.x, (camera.position.y - (camera.viewHeight / 2) + world.pickupC.position.y - 0.5f) - world.pickupC.height - 0.5f, world.pickupC.width, world.pickupC.height, Assets.buttonSound);
+				renderer.draw(world.fadeChance3.position.x, camera.position.y - (camera.viewHeight / 2) + world.fadeChance3.position.y - 0.5f, world.fadeChance3.width, world.fadeChance3.height, Assets.buttonWide2);
+				renderer.draw(world.fadeChance3.position.x, (camera.position.y - (camera.viewHeight / 2) + world.fadeChance3.position.y - 0.5f) - world.fadeChance3.height - 0.5f, world.fadeChance3.width, world.fadeChance3.height, Assets.buttonSound);
 
 			} 
 			
@@ -223,41 +223,41 @@ if( world.auxPiece.aim.y > 0 ){
 			// 11.7 above the bottom of the view.
 			for ( int i = 0; i < 8; i++){ 
 			
-			if (world.slots[i].state == 1) {
+			if (world.fadeEncourage[i].state == 1) {
 				   				
-				renderer.draw(world.slots[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12) - 0.3f, world.slots[i].width, world.slots[i].height, Assets.tileFrames[i]); 
-				renderer.draw(world.slots[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12) - 0.3f - world.slots[i].height - 0.5f, world.slots[i].width, world.slots[i].height, Assets.buttonSound);
+				renderer.draw(world.fadeEncourage[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12) - 0.3f, world.fadeEncourage[i].width, world.fadeEncourage[i].height, Assets.tileFrames[i]); 
+				renderer.draw(world.fadeEncourage[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12) - 0.3f - world.fadeEncourage[i].height - 0.5f, world.fadeEncourage[i].width, world.fadeEncourage[i].height, Assets.buttonSound);
 
 			}     
 			
 		}
 			
 			// Bursts are placed 3 above the camera centre, so they follow the camera vertically.
-			if(world.burstA.state == 1)	renderer.draw(world.burstA.position.x, camera.position.y + 3, world.burstA.scaleX, world.burstA.scaleY, Assets.imageCharacter);		
-			if(world.burstB.state == 1)	renderer.draw(world.burstB.position.x, camera.position.y + 3, world.burstB.scaleX, world.burstB.scaleY, Assets.imageCharacter);
-			if(world.burstC.state == 1)	renderer.draw(world.burstC.position.x, camera.position.y + 3, world.burstC.scaleX, world.burstC.scaleY, Assets.imageCharacter);
+			if(world.swipe2.state == 1)	renderer.draw(world.swipe2.position.x, camera.position.y + 3, world.swipe2.scaleX, world.swipe2.scaleY, Assets.imageCharacter);		
+			if(world.swipe3.state == 1)	renderer.draw(world.swipe3.position.x, camera.position.y + 3, world.swipe3.scaleX, world.swipe3.scaleY, Assets.imageCharacter);
+			if(world.swipe4.state == 1)	renderer.draw(world.swipe4.position.x, camera.position.y + 3, world.swipe4.scaleX, world.swipe4.scaleY, Assets.imageCharacter);
 		 
-		if (world.pickupD.state == 1) { 
+		if (world.fadeChance4.state == 1) { 
 
-			renderer.draw(world.pickupD.position.x, camera.position.y - (camera.viewHeight / 2) + world.pickupD.position.y, world.pickupD.width, world.pickupD.height, Assets.textLevelClear);
-			renderer.draw(world.pickupD.position.x, (camera.position.y - (camera.viewHeight / 2) + world.pickupD.position.y) - world.pickupD.height - 0.5f, world.pickupD.width, world.pickupD.height, Assets.buttonSound);
+			renderer.draw(world.fadeChance4.position.x, camera.position.y - (camera.viewHeight / 2) + world.fadeChance4.position.y, world.fadeChance4.width, world.fadeChance4.height, Assets.textLevelClear);
+			renderer.draw(world.fadeChance4.position.x, (camera.position.y - (camera.viewHeight / 2) + world.fadeChance4.position.y) - world.fadeChance4.height - 0.5f, world.fadeChance4.width, world.fadeChance4.height, Assets.buttonSound);
 
 		} 
 		
-		if(world.tether.moving == 1 && world.tether.finished == 0 && SaveData.vibrateOn && world.tether.blockedX == 1  )	renderer.drawRotated(world.tether.position.x + 1.3f, world.tether.position.y - 0.6f, 1, 3.6f, 55, Assets.barVertical, world.tether.fade);  
+		if(world.ball.active == 1 && world.ball.finish == 0 && SaveData.vibrateOn && world.ball.lock == 1  )	renderer.drawRotated(world.ball.position.x + 1.3f, world.ball.position.y - 0.6f, 1, 3.6f, 55, Assets.barVertical, world.ball.fade);  
 		
 			
 			
 			
 			// This batch is closed before the hint loop, which binds its own textures for each
 			// hint.
-			renderer.end();  
+			renderer.flush();  
 						
 			// Hints are drawn only while SaveData.vibrateOn is set.
 			if(SaveData.vibrateOn){	
 			for(int i=0; i<12; i++) { 
 			
-				if(world.hints[i].state == 1){
+				if(world.gameHints[i].state == 1){
 					if(i == 5) 			   renderer.bind(Assets.texMyItems); 
 					if(i != 5) renderer.bind(Assets.texMyItems); 
 			
@@ -266,68 +266,68 @@ if( world.auxPiece.aim.y > 0 ){
 			
 					// Labels are 6.4 × 1.6 and sit 11.6 above the bottom of the view. Hint 5 sits
 					// 4 above it, and hint 10 sits a further 2.1 lower (1.6 + 0.5).
-					case 0 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[0]); 
+					case 0 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[0]); 
 							 break;
-					case 1 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[1]); 
+					case 1 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[1]); 
 							 break;
-					case 2 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[2]); 
+					case 2 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[2]); 
 							 break;
-					case 3 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[3]); 
+					case 3 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[3]); 
 							 break;
-					case 4 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[4]); 
+					case 4 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[4]); 
 							 break;
-					case 5 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 6 - 2, 6.4f, 1.6f, Assets.buttonLabels[5]); 
+					case 5 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 6 - 2, 6.4f, 1.6f, Assets.buttonLabels[5]); 
 							 break;
-					case 6 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[6]); 
+					case 6 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[6]); 
 							 break;
-					case 7 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[7]); 
+					case 7 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[7]); 
 							 break;
-					case 8 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[8]); 
+					case 8 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[8]); 
 							 break;
-					case 9 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[9]); 
+					case 9 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[9]); 
 							 break;
-					case 10 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonLabels[10]); 
+					case 10 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonLabels[10]); 
 							 break;
-					case 11 : renderer.draw(world.hints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[11]); 
+					case 11 : renderer.draw(world.gameHints[i].position.x, camera.position.y - (camera.viewHeight / 2) + 12 -0.4f, 6.4f, 1.6f, Assets.buttonLabels[11]); 
 							 break;
 			
 					}
 					// A batch draws from one bound texture. Each visible hint therefore ends its
 					// label batch and opens a second batch for its button.
-					renderer.end();   
+					renderer.flush();   
 					renderer.bind(Assets.texStapuItems);
 					
 					switch(i){
 					
 					// Each button sits 2.1 below its label: one label height of 1.6 plus a 0.5
 					// gap.
-					case 0 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 0 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 							 break;
-					case 1 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 1 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						     break;
-					case 2 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 2 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						  	 break;
-					case 3 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 3 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						  	 break;
-					case 4 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 4 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						  	 break;
-					case 5 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 6 - 2) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 5 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 6 - 2) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						     break;
-					case 6 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 6 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						     break;
-					case 7 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 7 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						     break;
-					case 8 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 8 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						     break;
-					case 9 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 9 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						     break;
-					case 10 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 10 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						     break;
-					case 11 : renderer.draw(world.hints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
+					case 11 : renderer.draw(world.gameHints[i].position.x, (camera.position.y - (camera.viewHeight / 2) + 12 -0.4f) - 1.6f - 0.5f, 6.4f, 1.6f, Assets.buttonSound); 
 						     break;
 						
 					}
-					renderer.end();  
+					renderer.flush();  
 				}  				
 			}
 			}

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.geom.OverlapTester;
-import app.geom.Rect;
-import app.geom.Vector2;
+import geometry.Collision;
+import geometry.Rect;
+import geometry.Vector2;
 
 public class GameWorld {
 
@@ -22,7 +22,7 @@ public class GameWorld {
 		void onViewReset();
 	}
 
-	static int unusedCounter;
+	static int tickCount;
 	float launchX;
 	float launchY;
 	int index;
@@ -151,23 +151,23 @@ public class GameWorld {
 		won = 0;
 
 		// Saved lives are held to at most 2, and 0 becomes 1.
-		if( (lives = Settings.loadChances(Assets.gameHost.getContext())) > 2 ) { lives = 2; }
+		if( (lives = SaveData.loadChances(Assets.gameHost.getContext())) > 2 ) { lives = 2; }
 		if( lives == 0 ) { lives = 1; }
 
-		if( (gameStage = Settings.loadScore(Assets.gameHost.getContext())) != 0 ) {
-			gameLevel = Settings.loadGameLevel(Assets.gameHost.getContext());
+		if( (gameStage = SaveData.loadScore(Assets.gameHost.getContext())) != 0 ) {
+			gameLevel = SaveData.loadGameLevel(Assets.gameHost.getContext());
 			// Each level spans 145 points. For example, a saved stage of 300 gives level 3.
 			PlayScreen.levelIndex = (gameStage/145) + 1;
 		}
 
-		if( Settings.bestScore >= 145 && Settings.loaded == 1 ) {
-			if( PlayScreen.levelIndex < (Settings.bestScore/145) + 1 ) {
+		if( SaveData.bestScore >= 145 && SaveData.loaded == 1 ) {
+			if( PlayScreen.levelIndex < (SaveData.bestScore/145) + 1 ) {
 				// A best score ahead of the saved level moves play to that level's first stage.
 				// For example, 450 gives level 4 and stage 435.
-				gameStage = ((PlayScreen.levelIndex = (Settings.bestScore/145) + 1) - 1) * 145;
-				Settings.maxScore = Settings.bestScore;
+				gameStage = ((PlayScreen.levelIndex = (SaveData.bestScore/145) + 1) - 1) * 145;
+				SaveData.maxScore = SaveData.bestScore;
 				gameLevel = 0;
-				Settings.saveGame(Assets.gameHost.getContext(), Settings.bestScore, 0);
+				SaveData.saveGame(Assets.gameHost.getContext(), SaveData.bestScore, 0);
 			}
 		}
 
@@ -196,7 +196,7 @@ public class GameWorld {
 			count = myList.size();
 			for( index = 0; index < count; index++ ) {
 				item1 = myList.get(index);
-				if( OverlapTester.overlapRectangles(item1.bounds, recJump) ) {
+				if( Collision.overlaps(item1.bounds, recJump) ) {
 					listener.onAlarm();
 					collisionSource = 1;
 					return Boolean.TRUE;
@@ -206,7 +206,7 @@ public class GameWorld {
 				count = myList.size();
 				for( index = 0; index < count; index++ ) {
 					item1 = myList.get(index);
-					if( OverlapTester.overlapRectangles(item1.bounds, secondaryPiece.bounds) && secondaryPiece.eating == 0 ) {
+					if( Collision.overlaps(item1.bounds, secondaryPiece.bounds) && secondaryPiece.eating == 0 ) {
 						listener.onAlarm();
 						collisionSource = 2;
 						return Boolean.TRUE;
@@ -219,7 +219,7 @@ public class GameWorld {
 	}
 
 	private void checkForListCollisions() {
-		if( facingUp == 1 && OverlapTester.overlapRectangles(secondaryPiece.bounds, mainPiece.bounds) ) {
+		if( facingUp == 1 && Collision.overlaps(secondaryPiece.bounds, mainPiece.bounds) ) {
 			if( secondaryPiece.eating == 0 ) {
 				acceptedMove = 1;
 				secondaryPiece.eating = 1;
@@ -342,7 +342,7 @@ public class GameWorld {
 		}
 		if( wandZone == 9 && companionZone == 8 ) {
 			won = 1;
-			if( Settings.soundOn ) { Assets.musicBackground.stop(); }
+			if( SaveData.soundOn ) { Assets.musicBackground.stop(); }
 			return;
 		}
 		// While heading down, a wand below a companion it has not picked up fails.
@@ -374,7 +374,7 @@ public class GameWorld {
 				count = staticItems.size();
 				for( index = 0; index < count; index++ ) {
 					staticItem = staticItems.get(index);
-					if( OverlapTester.overlapRectangles(staticItem.bounds, recJump) ) {
+					if( Collision.overlaps(staticItem.bounds, recJump) ) {
 						collisionSource = 0;
 						return Boolean.TRUE;
 					}
@@ -396,7 +396,7 @@ public class GameWorld {
 				count = staticItems.size();
 				for( index = 0; index < count; index++ ) {
 					staticItem = staticItems.get(index);
-					if( OverlapTester.overlapRectangles(staticItem.bounds, secondaryPiece.bounds) ) {
+					if( Collision.overlaps(staticItem.bounds, secondaryPiece.bounds) ) {
 						collisionSource = 0;
 						return Boolean.TRUE;
 					}
@@ -410,7 +410,7 @@ public class GameWorld {
 
 	private void reset() {
 		listener.onStage();
-		if( Settings.soundOn && Assets.musicBackground.isPlaying() ) {
+		if( SaveData.soundOn && Assets.musicBackground.isPlaying() ) {
 			Assets.musicBackground.stop();
 		}
 		for( index = 0; index < 11; index++ ) {
@@ -487,7 +487,7 @@ public class GameWorld {
 			gameStage++;
 			listener.onTick();
 
-			if( gameStage == 6 && Settings.vibrateOn ) {
+			if( gameStage == 6 && SaveData.vibrateOn ) {
 				float x = mainPiece.position.x;
 				float y = mainPiece.position.y;
 				// The hint ball aims at the point mirrored through the wand: (2x − divider x, 2y −
@@ -497,10 +497,10 @@ public class GameWorld {
 			}
 		}
 
-		recPlayer.height = recPlayer.width = mainPiece.size;
+		recPlayer.height = recPlayer.width = mainPiece.power;
 		// A touch that ends within 0.1 of where it started on both axes counts as a tap and sets
 		// `isBelowGround`. A drag clears it.
-		if( touchState == 1 && activePiece == 1 && OverlapTester.pointInRectangle(recPlayer, touchPoint) ) {
+		if( touchState == 1 && activePiece == 1 && Collision.overlaps(recPlayer, touchPoint) ) {
 			mainPiece.isBelowGround = 0;
 			// a tap without a drag
 			if( lastTouchPoint.y - touchPoint.y < 0.1f && lastTouchPoint.y - touchPoint.y > -0.1f ) {
@@ -514,40 +514,40 @@ public class GameWorld {
 		recPlayer.width = 1.6f;
 		recPlayer.height = 1.6f;
 
-		if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f && mainPiece.launched == 1 ) {
+		if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f && mainPiece.state == 1 ) {
 			// At the top the wand turns to face down and is lifted 1.6 clear of the wall.
 			if( wandZone == 9 ) {
 				reachedTop = 1;
 				facingUp = 1;
-				mainPiece.launched = 0;
+				mainPiece.state = 0;
 				mainPiece.start(mainPiece.position.x, mainPiece.position.y + 1.6f);
 				if( gameLevel == 8 ) {
 					if( ++lives > 2 ) { lives = 2; }
-					Settings.saveChances(Assets.gameHost.getContext(), lives);
-					Settings.saveGame(Assets.gameHost.getContext(), gameStage, 0);
+					SaveData.saveChances(Assets.gameHost.getContext(), lives);
+					SaveData.saveGame(Assets.gameHost.getContext(), gameStage, 0);
 				}
 				listener.onViewReset();
 			}
 
 			if( wandZone == 0 ) {
 				facingUp = 0;
-				mainPiece.launched = 0;
+				mainPiece.state = 0;
 				mainPiece.start(mainPiece.position.x, mainPiece.position.y - 1.6f);
 
 				// Lives go up on each return to the bottom, capped at 2.
 				if( ++lives > 2 ) { lives = 2; }
-				Settings.saveChances(Assets.gameHost.getContext(), lives);
-				Settings.saveGame(Assets.gameHost.getContext(), gameStage, gameLevel);
+				SaveData.saveChances(Assets.gameHost.getContext(), lives);
+				SaveData.saveGame(Assets.gameHost.getContext(), gameStage, gameLevel);
 
-				if( Settings.loaded == 1 ) {
+				if( SaveData.loaded == 1 ) {
 					fadeChance1.start(5.25f, 1.25f, 0);
 				}
 				listener.onViewReset();
 			}
 		}
 
-		if( OverlapTester.pointInRectangle(recPlayer, touchPoint) && PlayScreen.instance.pressActive == 1 && activePiece == 1 ) {
-			if( Math.abs(lastTouchPoint.y) > 0.1f && mainPiece.size == 1.6f ) {
+		if( Collision.overlaps(recPlayer, touchPoint) && PlayScreen.instance.pressActive == 1 && activePiece == 1 ) {
+			if( Math.abs(lastTouchPoint.y) > 0.1f && mainPiece.power == 1.6f ) {
 				magicTrail.stop();
 				float x = mainPiece.position.x;
 				float y = mainPiece.position.y;
@@ -557,18 +557,18 @@ public class GameWorld {
 				previousBounce.set(lastTouchPoint.x, lastTouchPoint.y);
 				proposedMove.x = previousTouch.x;
 				proposedMove.y = previousTouch.y;
-				bounceAmount = proposedMove.subtract(previousBounce).angle();
+				bounceAmount = proposedMove.sub(previousBounce).angle();
 				lastClickForce = previousTouch.distance(previousBounce);
-				previousTouch.x += lastClickForce * (float) Math.cos(bounceAmount * Vector2.ANGLE_FACTOR);
-				previousTouch.y += lastClickForce * (float) Math.sin(bounceAmount * Vector2.ANGLE_FACTOR);
+				previousTouch.x += lastClickForce * (float) Math.cos(bounceAmount * Vector2.TO_RADIANS);
+				previousTouch.y += lastClickForce * (float) Math.sin(bounceAmount * Vector2.TO_RADIANS);
 			}
 		} else if( PlayScreen.instance.pressActive == 0 ) {
 			magicTrail.stop();
 		}
 
-		if( touchState == 1 && activePiece == 1 && OverlapTester.pointInRectangle(recPlayer, touchPoint) ) {
+		if( touchState == 1 && activePiece == 1 && Collision.overlaps(recPlayer, touchPoint) ) {
 			if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f ) {
-				if( Settings.vibrateOn ) {
+				if( SaveData.vibrateOn ) {
 					rotateTrail.stop();
 					ball.lock = 0;
 				}
@@ -583,7 +583,7 @@ public class GameWorld {
 					}
 				}
 
-				mainPiece.launched = 1;
+				mainPiece.state = 1;
 				mainPiece.isUnderground = 1;
 
 				launchX = mainPiece.position.x;
@@ -686,7 +686,7 @@ public class GameWorld {
 		recPlayer.width = 1.8000001f;
 		recPlayer.height = 1.8000001f;
 
-		if( OverlapTester.pointInRectangle(recPlayer, touchPoint) && PlayScreen.instance.pressActive == 1 && activePiece == 0 ) {
+		if( Collision.overlaps(recPlayer, touchPoint) && PlayScreen.instance.pressActive == 1 && activePiece == 0 ) {
 			if( Math.abs(lastTouchPoint.y) > 0.1f ) {
 				magicTrail.stop();
 				float x = secondaryPiece.position.x;
@@ -697,21 +697,21 @@ public class GameWorld {
 				previousBounce.set(lastTouchPoint.x, lastTouchPoint.y);
 				proposedMove.x = previousTouch.x;
 				proposedMove.y = previousTouch.y;
-				bounceAmount = proposedMove.subtract(previousBounce).angle();
+				bounceAmount = proposedMove.sub(previousBounce).angle();
 				lastClickForce = previousTouch.distance(previousBounce);
-				previousTouch.x += lastClickForce * (float) Math.cos(bounceAmount * Vector2.ANGLE_FACTOR);
-				previousTouch.y += lastClickForce * (float) Math.sin(bounceAmount * Vector2.ANGLE_FACTOR);
+				previousTouch.x += lastClickForce * (float) Math.cos(bounceAmount * Vector2.TO_RADIANS);
+				previousTouch.y += lastClickForce * (float) Math.sin(bounceAmount * Vector2.TO_RADIANS);
 			}
 		} else if( PlayScreen.instance.pressActive == 0 ) {
 			magicTrail.stop();
 		}
 
-		if( touchState == 1 && activePiece == 0 && OverlapTester.pointInRectangle(recPlayer, touchPoint) ) {
+		if( touchState == 1 && activePiece == 0 && Collision.overlaps(recPlayer, touchPoint) ) {
 			if( secondaryPiece.velocity.x == 0f && secondaryPiece.velocity.y == 0f ) {
 				secondaryPiece.launch(new Vector2(secondaryPiece.position.x, secondaryPiece.position.y), lastTouchPoint);
 				touchPoint.y = 0f;
 				lastTouchPoint.y = 0f;
-				if( gameStage == 0 && Settings.vibrateOn ) {
+				if( gameStage == 0 && SaveData.vibrateOn ) {
 					rotateTrail.stop();
 					ball.lock = 0;
 				}
@@ -733,14 +733,14 @@ public class GameWorld {
 		}
 
 		// Each companion landing outside zone 0 is scored once for 5 stages.
-		if( secondaryPiece.velocity.x == 0f && secondaryPiece.velocity.y == 0f && secondaryPiece.scorePending == 1 && companionZone != 0 ) {
-			if( gameStage == 0 && Settings.vibrateOn ) {
+		if( secondaryPiece.velocity.x == 0f && secondaryPiece.velocity.y == 0f && secondaryPiece.direction == 1 && companionZone != 0 ) {
+			if( gameStage == 0 && SaveData.vibrateOn ) {
 				float x = mainPiece.position.x;
 				float y = mainPiece.position.y;
 				ball.start(x, y, x + 0.5f, y - 2.0f, 1, 0.2f, 1.4f);
 				ball.lock = 1;
 			}
-			secondaryPiece.scorePending = 0;
+			secondaryPiece.direction = 0;
 			gameStage += 5;
 			listener.onSplash();
 			listener.onProgress();
@@ -848,7 +848,7 @@ public class GameWorld {
 				count = myList.size();
 				for( index = 0; index < count; index++ ) {
 					item2 = myList.get(index);
-					if( OverlapTester.overlapRectangles(item2.bounds, item1.bounds) ) {
+					if( Collision.overlaps(item2.bounds, item1.bounds) ) {
 						overlapping = 1;
 					}
 				}
@@ -861,7 +861,7 @@ public class GameWorld {
 					recJump.lowerLeft.y = mainPiece.bounds.lowerLeft.y + mainPiece.bounds.height - 0.35f;
 				}
 
-				if( OverlapTester.overlapRectangles(recJump, item1.bounds) ) { overlapping = 1; }
+				if( Collision.overlaps(recJump, item1.bounds) ) { overlapping = 1; }
 
 				if( overlapping != 1 ) {
 					break;
@@ -1028,8 +1028,8 @@ public class GameWorld {
 	void triggerHints(int touch) {
 		if( mainPiece.velocity.y != 0f || touch == 1 ) {
 			if( gameStage == 5 ) { gameHints[1].finish(); }
-			if( gameStage == 6 ) { if( mainPiece.world == 1 ) { gameHints[2].finish(); } }
-			if( gameStage == 6 ) { if( mainPiece.world == 0 ) { if( mainPiece.isBelowGround == 1 ) { gameHints[3].finish(); } } }
+			if( gameStage == 6 ) { if( mainPiece.direction == 1 ) { gameHints[2].finish(); } }
+			if( gameStage == 6 ) { if( mainPiece.direction == 0 ) { if( mainPiece.isBelowGround == 1 ) { gameHints[3].finish(); } } }
 			if( gameStage == 7 ) { gameHints[4].finish(); }
 			if( gameStage == 8 ) { gameHints[11].finish(); }
 			if( gameStage == 11 ) { gameHints[5].finish(); }
@@ -1053,7 +1053,7 @@ public class GameWorld {
 		}
 		if( secondaryPiece.velocity.y == 0f && secondaryPiece.velocity.x == 0f && secondaryPiece.eating == 0 ) {
 			for( index = 0; index < 11; index++ ) {
-				if( OverlapTester.overlapRectangles(field[index], secondaryPiece.bounds) ) {
+				if( Collision.overlaps(field[index], secondaryPiece.bounds) ) {
 					return Boolean.TRUE;
 				}
 			}
@@ -1067,7 +1067,7 @@ public class GameWorld {
 		}
 		if( mainPiece.velocity.y == 0f && mainPiece.velocity.x == 0f ) {
 			for( index = 0; index < 11; index++ ) {
-				if( OverlapTester.overlapRectangles(field[index], recJump) ) {
+				if( Collision.overlaps(field[index], recJump) ) {
 					// Dividers count as walls while a companion that is not carried waits beside
 					// them. A tapped wand may cross them, and that ends the whole check with no
 					// wall hit.
@@ -1142,28 +1142,28 @@ public class GameWorld {
 	}
 
 	public void updateFrame(float deltaTime, float timeDiff, int touchState, Vector2 touchPoint, Vector2 lastTouchPoint) {
-		if( gameStage <= 18 && Settings.vibrateOn ) {
+		if( gameStage <= 18 && SaveData.vibrateOn ) {
 			updateHints();
 			for( index = 0; index < 12; index++ ) {
 				gameHints[index].update(deltaTime);
 			}
 		} else {
-			// Past stage 18 the hint mode is switched off in `Settings` and stays off.
-			Settings.vibrateOn = false;
+			// Past stage 18 the hint mode is switched off in `SaveData` and stays off.
+			SaveData.vibrateOn = false;
 		}
 
-		if( Settings.vibrateOn && touchState == 1 ) {
+		if( SaveData.vibrateOn && touchState == 1 ) {
 			triggerHints(1);
 		}
 
 		if( gameStage == 6 ) {
-			if( mainPiece.world == 0 && mainPiece.velocity.y > 0.1f && mainPiece.isBelowGround == 0 && Settings.vibrateOn ) {
+			if( mainPiece.direction == 0 && mainPiece.velocity.y > 0.1f && mainPiece.isBelowGround == 0 && SaveData.vibrateOn ) {
 				// the frame goes on only after a tap on the wand
 				index = 0;
 				recPlayer.lowerLeft.x = mainPiece.bounds.lowerLeft.x;
 				recPlayer.lowerLeft.y = mainPiece.bounds.lowerLeft.y;
-				recPlayer.height = recPlayer.width = mainPiece.size;
-				if( touchState == 1 && OverlapTester.pointInRectangle(recPlayer, touchPoint) ) {
+				recPlayer.height = recPlayer.width = mainPiece.power;
+				if( touchState == 1 && Collision.overlaps(recPlayer, touchPoint) ) {
 					if( lastTouchPoint.y - touchPoint.y < 0.1f && lastTouchPoint.y - touchPoint.y > -0.1f ) {
 						if( lastTouchPoint.x - touchPoint.x < 0.1f && lastTouchPoint.x - touchPoint.x > -0.1f ) {
 							index = 1;
@@ -1216,7 +1216,7 @@ public class GameWorld {
 		// guard below.
 		if( gameTimer >= 2.7f && investigated == 0 ) {
 			investigated = 1;
-			if( Settings.soundOn ) { Assets.musicBackground.play(); }
+			if( SaveData.soundOn ) { Assets.musicBackground.play(); }
 
 			if( PlayScreen.levelIndex > 1 ) {
 				configureObstacleSize();
@@ -1234,11 +1234,11 @@ public class GameWorld {
 				spawnRowItems();
 			}
 
-			if( gameLevel <= 7 && gameLevel >= 0 && !Settings.vibrateOn ) {
+			if( gameLevel <= 7 && gameLevel >= 0 && !SaveData.vibrateOn ) {
 				fadeEncourage[gameLevel].start(1.5f, 1.5f, 0);
 			}
 
-			if( gameStage == 0 && Settings.vibrateOn ) {
+			if( gameStage == 0 && SaveData.vibrateOn ) {
 				float x = secondaryPiece.position.x;
 				float y = secondaryPiece.position.y;
 				ball.start(x, y, x, y - 2.0f, 1, 0f, 1.4f);
@@ -1259,19 +1259,19 @@ public class GameWorld {
 		fadeChance2.update(deltaTime);
 		fadeChance3.update(deltaTime);
 
-		if( Settings.vibrateOn && PlayScreen.instance.pressActive == 0 ) {
+		if( SaveData.vibrateOn && PlayScreen.instance.pressActive == 0 ) {
 			if( ball.position.y - ball.startY > 0.1f && ball.lock == 1 ) {
 				rotateTrail.stop();
 				rotateTrail.setup(ball.startX, ball.startY, ball.position.x, ball.position.y, (int) ((ball.position.y - ball.startY) * 3.0f), 0.07f);
 				rotateTrail.start();
-				ball.isTrailing = 1;
+				ball.selected = 1;
 			}
 			if( ball.fade == 0f ) { rotateTrail.stop(); }
 			rotateTrail.advance(deltaTime);
 			ball.update(deltaTime);
 		} else {
 			rotateTrail.stop();
-			ball.isTrailing = 0;
+			ball.selected = 0;
 		}
 
 		// A failure is settled once. Later frames return here, so `lives` is taken only on the
@@ -1283,9 +1283,9 @@ public class GameWorld {
 		if( gameState == 2 ) {
 			// Running out of lives saves a score of 0 with level 1.
 			if( (--lives) <= 0 ) {
-				Settings.saveGame(Assets.gameHost.getContext(), 0, 1);
+				SaveData.saveGame(Assets.gameHost.getContext(), 0, 1);
 			}
-			Settings.saveChances(Assets.gameHost.getContext(), lives);
+			SaveData.saveChances(Assets.gameHost.getContext(), lives);
 			return;
 		}
 

@@ -3,7 +3,7 @@ package app.game;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-import app.framework.Game;
+import framework.Game;
 import app.gl.BaseScreen;
 import app.graphics.Camera;
 import app.graphics.SpriteBatch;
@@ -48,12 +48,12 @@ public class HelpScreen extends BaseScreen {
               
             renderer.bind(Assets.texStapuItems); 
             renderer.draw(160, 240, 320, 480, Assets.panelGameBackground);
-            renderer.end(); 
+            renderer.flush(); 
                                                                                 
 			renderer.bind(Assets.texMyItems); 
 			renderer.draw(160, 270, 230, 150, Assets.panelDialog);
 			renderer.draw(160, 40, 160, 30, Assets.progressBar);
-			renderer.end();   
+			renderer.flush();   
                     
             gl.glDisable(GL10.GL_BLEND); 
         }catch(Exception e){}

@@ -7,14 +7,14 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-import app.framework.Game;
-import app.framework.Input.TouchEvent;
+import framework.Game;
+import framework.Input.TouchEvent;
 import app.gl.BaseScreen;
 import app.graphics.Camera;
 import app.graphics.SpriteBatch;
-import app.math.Collision;
-import app.math.Rect;
-import app.math.Vector2;
+import geometry.Collision;
+import geometry.Rect;
+import geometry.Vector2;
 
 /**
  * Main menu: a row of four round buttons at y 40, plus an ads-consent strip at the top when a save
@@ -57,7 +57,7 @@ public void update(float deltaTime){
 	// Events are flushed right after being read, so each touch is handled only once. Events left
 	// after an early return in the loop are dropped.
 	inputEvents = game.getInput().getTouchEvents();
-	game.getInput().flushEvents();
+	game.getInput().clearTouches();
 	eventCount = inputEvents.size();
 
 	for (eventIndex = 0; eventIndex < eventCount; eventIndex++) {
@@ -67,7 +67,7 @@ public void update(float deltaTime){
 			touchPoint.set(currentEvent.x, currentEvent.y);
 			// The touch is converted into the camera's 320 × 480 space, the same units used to
 			// draw the buttons.
-			camera.unproject(touchPoint);
+			camera.touchToWorld(touchPoint);
 			
 			// Top strip opens the ad consent form.
 			if (touchPoint.y >= 460) { 
@@ -83,7 +83,7 @@ public void update(float deltaTime){
 			 
 			// soundButton flips SaveData.musicOn, and drawButtons shows that flag on the button at
 			// x 70.
-			if (Collision.contains(soundButton, touchPoint)) {
+			if (Collision.overlaps(soundButton, touchPoint)) {
 				Assets.playSound(Assets.soundStep); 
 					if(SaveData.musicOn == true) SaveData.musicOn = false; 
 					else SaveData.musicOn = true; 
@@ -91,7 +91,7 @@ public void update(float deltaTime){
 			} 
 			// musicButton flips SaveData.soundOn and pauses or resumes the background music to
 			// match. Its state is shown at x 130.
-			if(Collision.contains(musicButton, touchPoint)) {
+			if(Collision.overlaps(musicButton, touchPoint)) {
 				Assets.playSound(Assets.soundStep);
 					if(SaveData.soundOn == true){
 						SaveData.soundOn = false; 
@@ -103,7 +103,7 @@ public void update(float deltaTime){
 					}
 					return;	
 			}
-			if(Collision.contains(resetButton, touchPoint)) {
+			if(Collision.overlaps(resetButton, touchPoint)) {
 				Assets.playSound(Assets.soundStep);
 				// Save data is reinitialised and loaded is set to 0 before a fresh PlayScreen
 				// starts with arguments 1 and 0.
@@ -113,12 +113,12 @@ public void update(float deltaTime){
 				return;
 			} 
 			
-			if (Collision.contains(helpButton, touchPoint)) {
+			if (Collision.overlaps(helpButton, touchPoint)) {
 				Assets.playSound(Assets.soundStep);
 				game.setScreen(new HelpScreen(game));
 				return;			
 			}
-			if (Collision.contains(playButton, touchPoint)) {
+			if (Collision.overlaps(playButton, touchPoint)) {
 				Assets.playSound(Assets.soundStep);
 					AppDialogs.shareApp(); 
 				return;
@@ -142,7 +142,7 @@ public void draw(float  deltaTime) {
 		renderer.bind(Assets.texStapuItems); 
 		renderer.draw(160, 240, 320, 480, Assets.panelGameBackground);
 		if(SaveData.hasSaved) renderer.draw(160, 470, 320, 20, Assets.iconSlider);
-		renderer.end(); 
+		renderer.flush(); 
 
 		renderer.bind(Assets.texMyItems); 
 		if(SaveData.hasSaved) Assets.fontSmallTop.drawText(renderer, "Consent For Ads", 76, 470, 12, 14);
@@ -150,7 +150,7 @@ public void draw(float  deltaTime) {
 		// buttonTop appears only while MainActivity.scoreB is 0. It covers x 155..315, y 300..330,
 		// close to playButton's area.
 		if(MainActivity.scoreB == 0) renderer.draw(235, 315, 160, 30, Assets.buttonTop);
-		renderer.end(); 
+		renderer.flush(); 
 
 		gl.glDisable(GL10.GL_BLEND); 
 	}catch(Exception e){}

@@ -8,10 +8,10 @@ import javax.microedition.khronos.opengles.GL11;
 
 import framework.Game;
 import framework.Input;
-import render.Camera;
-import render.SpriteBatch;
-import render.Texture;
-import screen.BaseScreen;
+import app.graphics.Camera;
+import app.graphics.SpriteBatch;
+import app.graphics.Texture;
+import app.gl.BaseScreen;
 import geometry.Collision;
 import geometry.Rect;
 import geometry.Vector2;
@@ -70,17 +70,17 @@ public class MenuScreen extends BaseScreen
     }
 
     @Override
+    public void hide(){
+        
+    }
+
+    @Override
     public void pause(){
         
     }
 
     @Override
-    public void pauseGame(){
-        
-    }
-
-    @Override
-    public void render(float deltaTime)
+    public void draw(float deltaTime)
     {
         try
         {
@@ -98,7 +98,7 @@ public class MenuScreen extends BaseScreen
             
             // The animations are keyed on pointer.elapsedTime, so they advance only through
             // pointer.update.
-            texture = Assets.animSelector.getKeyFrame(pointer.elapsedTime, 0);
+            texture = Assets.animSoundToggle.getKeyFrame(pointer.elapsedTime, 0);
             if (GameWorld.tickCount == 0) spriteBatch.draw(182F, 208F, 15F, 15F, texture);
             else spriteBatch.draw(236F, 216F, 15F, 15F, texture);
             spriteBatch.flush();
@@ -180,7 +180,7 @@ public class MenuScreen extends BaseScreen
     }
 
     @Override
-    public void resumeGame(){
+    public void resume(){
         
     }
 
@@ -208,7 +208,7 @@ public class MenuScreen extends BaseScreen
                             || (Collision.overlaps(helpButton, touchPoint)))
                     {
                         Assets.playSound(Assets.soundStep);
-                        MainActivity.gameHost.showInterstitial();
+                        MainActivity.gameHost.requestLoad();
 
                         if (Collision.overlaps(exitButton, touchPoint))
                         {
@@ -242,7 +242,7 @@ public class MenuScreen extends BaseScreen
                     // below 145. Otherwise it opens menuMode 1.
                     if ((SaveData.loadScore(Assets.gameHost.getContext()) == 0) && (SaveData.bestScore < 145))
                     {
-    	            	 MainActivity.gameHost.showInterstitial();
+    	            	 MainActivity.gameHost.requestLoad();
 
                         if (SaveData.vibrateOn) game.setScreen(new PlayScreen(game, 1, 1));
                         else game.setScreen(new PlayScreen(game, 0, 1));

@@ -8,9 +8,9 @@ import javax.microedition.khronos.opengles.GL11;
 
 import framework.Game;
 import framework.Input;
-import render.Camera;
-import render.SpriteBatch;
-import screen.BaseScreen;
+import app.graphics.Camera;
+import app.graphics.SpriteBatch;
+import app.gl.BaseScreen;
 import geometry.Collision;
 import geometry.Rect;
 import geometry.Vector2;
@@ -93,19 +93,19 @@ public class PlayScreen extends BaseScreen
         worldListener = new GameWorld.GameListener()
         {
             @Override
-            public void onReset()
+            public void onStage()
             {
                 Assets.playSound(Assets.soundPretap);
             }
 
             @Override
-            public void onSpawn()
+            public void onListSpawn()
             {
                 Assets.playSound(Assets.soundWater);
             }
 
             @Override
-            public void onScore()
+            public void onSplash()
             {
                 Assets.playSound(Assets.soundBreak);
             }
@@ -117,13 +117,13 @@ public class PlayScreen extends BaseScreen
             }
 
             @Override
-            public void onHit()
+            public void onAlarm()
             {
                 Assets.playSound(Assets.soundStapu);
             }
 
             @Override
-            public void onWin()
+            public void onProgress()
             {
                 Assets.playSound(Assets.soundYes);
             }
@@ -135,13 +135,13 @@ public class PlayScreen extends BaseScreen
             }
 
             @Override
-            public void onStep()
+            public void onTick()
             {
                 Assets.playSound(Assets.soundStone);
             }
 
             @Override
-            public void onLevelUp()
+            public void onViewReset()
             {
                 Assets.playSound(Assets.soundYeah);
             }
@@ -155,7 +155,7 @@ public class PlayScreen extends BaseScreen
         menuButton = new Rect(288.0F, 448.0F, 32F, 32F);
         buttonA = new Rect(80F, 237F, 160F, 56F);
         buttonB = new Rect(80F, 187F, 160F, 50F);
-        // Starting at -1 makes the first comparison with world.stage rebuild scoreText for any
+        // Starting at -1 makes the first comparison with world.gameStage rebuild scoreText for any
         // non-negative stage.
         lastScore = -1;
         scoreText = "0";
@@ -238,7 +238,7 @@ public class PlayScreen extends BaseScreen
         if (showAd == 1)
         {
             showAd = 0;
-            MainActivity.gameHost.showBanner(0);
+            MainActivity.gameHost.requestShow(0);
         }
         // adShown makes sessionIndex advance once per result. An interstitial follows when the new
         // value leaves remainder 1, for example 3 becoming 4.
@@ -246,7 +246,7 @@ public class PlayScreen extends BaseScreen
         {
             adShown = 1;
             MainActivity.sessionIndex += 1;
-            if ((MainActivity.sessionIndex % 3) == 1) MainActivity.gameHost.showInterstitial();
+            if ((MainActivity.sessionIndex % 3) == 1) MainActivity.gameHost.requestLoad();
         }
         touches = game.getInput().getTouchEvents();
         touchCount = touches.size();
@@ -280,13 +280,13 @@ public class PlayScreen extends BaseScreen
     private void restartLevel()
     {
         int savedLives = world.lives;
-        int savedStage = world.stage;
+        int savedStage = world.gameStage;
         levelIndex += 1;
 
         world = new GameWorld(worldListener);
         physics = new GameRenderer(graphics, spriteBatch, world);
 
-        world.stage = savedStage;
+        world.gameStage = savedStage;
         world.lives = savedLives;
 
         if (levelIndex == 1)
@@ -325,9 +325,9 @@ public class PlayScreen extends BaseScreen
      */
     private void updateScore(float deltaTime)
     {
-        if (world.stage != lastScore)
+        if (world.gameStage != lastScore)
         {
-            lastScore = world.stage;
+            lastScore = world.gameStage;
             scoreText = "" + lastScore;
         }
         state = 1;
@@ -384,14 +384,14 @@ public class PlayScreen extends BaseScreen
                         flickFlag = 1;
                         dragPoint.set(currentTouch.x, currentTouch.y);
                         physics.camera.touchToWorld(dragPoint);
-                        if (world.pathTrail.active != 0) physics.camera.zoom = 1.2F;
+                        if (world.magicTrail.state != 0) physics.camera.zoom = 1.2F;
                     }
                     else
                         if (currentTouch.type == 2)
                         {
                             // A drag that starts away from both pieces scrolls the camera. A drag
                             // on a piece aims instead.
-                            if ((!Collision.overlaps(world.mainPiece.bounds, touchPoint)) && (!Collision.overlaps(world.auxPiece.bounds, touchPoint)))
+                            if ((!Collision.overlaps(world.mainPiece.bounds, touchPoint)) && (!Collision.overlaps(world.secondaryPiece.bounds, touchPoint)))
                             {
                                 dragEndY = currentTouch.y;
                                 dragPoint.set(currentTouch.x, dragEndY);
@@ -429,9 +429,9 @@ public class PlayScreen extends BaseScreen
         }
         dragPoint.y -= scrollOffset;
         world.updateFrame(deltaTime, game.getInput().getTilt(), flickFlag, touchPoint, dragPoint);
-        if (world.stage != lastScore)
+        if (world.gameStage != lastScore)
         {
-            lastScore = world.stage;
+            lastScore = world.gameStage;
             scoreText = "" + lastScore;
         }
 
@@ -456,7 +456,7 @@ public class PlayScreen extends BaseScreen
     public void leave()
     {
         if ((world.mainPiece.velocity.x != 0F) || (world.mainPiece.velocity.y != 0F) ||
-                (world.auxPiece.velocity.x != 0F) || (world.auxPiece.velocity.y != 0F))
+                (world.secondaryPiece.velocity.x != 0F) || (world.secondaryPiece.velocity.y != 0F))
         {
             SaveData.saveGame(Assets.gameHost.getContext(), 0, 1);
         }
@@ -479,20 +479,20 @@ public class PlayScreen extends BaseScreen
     }
 
     @Override
-    public void pause()
+    public void hide()
     {
         
     }
 
     @Override
-    public void pauseGame(){
+    public void pause(){
         // Pausing only applies during play, and resuming only from pause, so result and restart
         // states are left alone.
         if (state == 1) state = 2;
     }
 
     @Override
-    public void resumeGame(){
+    public void resume(){
         if (state == 2) state = 1;
     }
 
@@ -501,7 +501,7 @@ public class PlayScreen extends BaseScreen
      * no path trail is active, so 1.5 takes 0.15 s. Until then the HUD is not drawn.
      */
     @Override
-    public void render(float deltaTime)
+    public void draw(float deltaTime)
     {
         try
         {
@@ -511,7 +511,7 @@ public class PlayScreen extends BaseScreen
 
             if (physics.camera.zoom > 1.2F)
             {
-                if (world.pathTrail.active == 0)
+                if (world.magicTrail.state == 0)
                 {
                     physics.camera.zoom -= (deltaTime * 2);
                     if (physics.camera.zoom < 1.2F) physics.camera.zoom = 1.2F;
@@ -519,7 +519,7 @@ public class PlayScreen extends BaseScreen
             }
 
             physics.update();
-            if ((physics.camera.zoom > 1.2F) && (world.pathTrail.active == 0)) return;
+            if ((physics.camera.zoom > 1.2F) && (world.magicTrail.state == 0)) return;
 
             camera.update();
 
@@ -534,9 +534,9 @@ public class PlayScreen extends BaseScreen
                 spriteBatch.bind(Assets.texMyItems);
                 // The card follows the same stage thresholds as the menu (56, 145, 435) and fades
                 // in with winProgress.
-                if (world.stage >= 435) spriteBatch.drawWithAlpha(160F, 412F, 120F, 126F, Assets.cardStage3, winProgress);
-                else if (world.stage >= 145) spriteBatch.drawWithAlpha(160F, 412F, 120F, 126F, Assets.cardStage2, winProgress);
-                else if (world.stage >= 56) spriteBatch.drawWithAlpha(160F, 412F, 120F, 126F, Assets.cardStage1, winProgress);
+                if (world.gameStage >= 435) spriteBatch.drawWithAlpha(160F, 412F, 120F, 126F, Assets.cardStage3, winProgress);
+                else if (world.gameStage >= 145) spriteBatch.drawWithAlpha(160F, 412F, 120F, 126F, Assets.cardStage2, winProgress);
+                else if (world.gameStage >= 56) spriteBatch.drawWithAlpha(160F, 412F, 120F, 126F, Assets.cardStage1, winProgress);
                 else spriteBatch.drawWithAlpha(160F, 412F, 120F, 126F, Assets.cardStage4, winProgress);
                 spriteBatch.flush();
             }

@@ -243,7 +243,7 @@ public class SaveData {
     	
 		// gameScore is cleared first because loadScore returns it while loaded is 0, which makes
 		// maxScore 0.
-		maxScore = loadScore(Assets.gameHost.getFileStore());
+		maxScore = loadScore(Assets.gameHost.getContext());
     }
     
     public static void saveScore(FileStore fileStore, int score) 

@@ -3,7 +3,7 @@ package app.game;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-import app.framework.Game;
+import framework.Game;
 import app.gl.BaseScreen;
 import app.graphics.Camera;
 import app.graphics.SpriteBatch;
@@ -55,7 +55,7 @@ public class SplashScreen extends BaseScreen {
 			// A full-view background is drawn first, then the 140 × 80 logo is centred over it.
 			renderer.draw(160, 240, 320, 480, Assets.iconPause);
 			renderer.draw(160, 240, 140, 80, Assets.imageSplash);    
-			renderer.end();  
+			renderer.flush();  
                     
            gl.glDisable(GL10.GL_BLEND); 
         }catch(Exception e){}

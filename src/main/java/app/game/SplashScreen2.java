@@ -1,9 +1,9 @@
 package app.game;
 
-import engine.Game;
-import render.Camera;
-import render.SpriteBatch;
-import glgame.BaseScreen;
+import framework.Game;
+import app.graphics.Camera;
+import app.graphics.SpriteBatch;
+import app.gl.BaseScreen;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -28,9 +28,9 @@ public class SplashScreen2 extends BaseScreen {
 		spriteBatch = new SpriteBatch(graphics, 2000);
 	}
 
-	@Override public void onShow () { }
-	@Override public void onHide () { }
-	@Override public void onPausing () { }
+	@Override public void leave () { }
+	@Override public void hide () { }
+	@Override public void pause () { }
 
 	@Override
 	public void draw (float deltaTime) {
@@ -40,27 +40,27 @@ public class SplashScreen2 extends BaseScreen {
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 
-			backdrop.apply();	
+			backdrop.update();	
 
 			gl.glEnable(GL10.GL_BLEND);
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-			spriteBatch.beginBatch(Assets.texStartupScreen);
+			spriteBatch.bind(Assets.texStartupScreen);
 			
-			if (stage1Shown == 1) spriteBatch.drawSprite(160, 60, 320, 120,	Assets.startupFrame4);
-			if (stage3Shown == 1) spriteBatch.drawSprite(160, 180, 320, 120,	Assets.startupFrame3);
-			if (stage4Shown == 1) spriteBatch.drawSprite(160, 300, 320, 120,	Assets.startupFrame2);
-			if (stage2Shown == 1) spriteBatch.drawSprite(160, 420, 320, 120,	Assets.startupFrame1);
-			spriteBatch.endBatch();
+			if (stage1Shown == 1) spriteBatch.draw(160, 60, 320, 120,	Assets.startupFrame4);
+			if (stage3Shown == 1) spriteBatch.draw(160, 180, 320, 120,	Assets.startupFrame3);
+			if (stage4Shown == 1) spriteBatch.draw(160, 300, 320, 120,	Assets.startupFrame2);
+			if (stage2Shown == 1) spriteBatch.draw(160, 420, 320, 120,	Assets.startupFrame1);
+			spriteBatch.flush();
 
 			gl.glDisable(GL10.GL_BLEND);
 		} catch (Exception e) {}
 	}
 
-	@Override public void onResuming () { }
+	@Override public void resume () { }
 
 	@Override
-	public void tick (float deltaTime) {
+	public void update (float deltaTime) {
 		// Caps a long stall at 50 ms of progress per tick.
 		if (deltaTime > 0.05f) deltaTime = 0.05f;
 
@@ -75,7 +75,7 @@ public class SplashScreen2 extends BaseScreen {
 
 		if (timer >= 0.9f) { 
 			// Called on every tick from 0.9 s on while sound is on.
-			if (Settings.soundOn) Assets.musicBackground.play();
+			if (SaveData.soundOn) Assets.musicBackground.play();
 		}if (timer >= 1.0f) { 
 			stage1Shown = 1;
 		}if (timer >= 2.0f) { 

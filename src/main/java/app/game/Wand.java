@@ -6,20 +6,20 @@ import geometry.Vector2;
 /**
  * A 1.6 by 1.6 sprite that, once launched, slows along its direction of travel each frame.
  */
-public class Projectile extends BaseSprite {
+public class Wand extends BaseSprite {
 
 	float elapsed = 0;
 	float velocityX, velocityY;
 	float angle;
 	int state;
-	int blocked;
-	int counter;
+	int isBelowGround;
+	int isUnderground;
 	float gravityFactor;
 	float power;
 	int direction;
-	int mode;
+	int isInAir;
 	
-	public Projectile(float x, float y)
+	public Wand(float x, float y)
 	{
 		super(x,y,1.6f,1.6f);
 		
@@ -29,16 +29,16 @@ public class Projectile extends BaseSprite {
 		this.velocityY = 1.0f;
 		this.angle = 0.0f;
 		this.state = 0;
-		this.blocked = 0;
-		this.counter = 0;
+		this.isBelowGround = 0;
+		this.isUnderground = 0;
 		this.gravityFactor = 0.0f;
 		this.power = 1.6f;
 		this.direction = 1;
-		this.mode = 0;
+		this.isInAir = 0;
 		
 	}
 
-    public void setPosition(float x, float y)
+    public void start(float x, float y)
     {
     	this.position.x = x;
         this.position.y = y;
@@ -99,7 +99,7 @@ public class Projectile extends BaseSprite {
 			this.direction = 1;
     	}
     	
-    	if(this.velocity.y != 0 && this.blocked == 0)
+    	if(this.velocity.y != 0 && this.isBelowGround == 0)
     	{	
     		// With a negative factor, power rises while direction is 1; at 3.2 direction turns to
     		// 0 and power falls until vertical motion stops.

@@ -1,7 +1,7 @@
 package app.game;
 
 import framework.BaseSprite;
-import math.Vector2;
+import geometry.Vector2;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -12,10 +12,10 @@ import android.os.Bundle;
 
 import app.game.Assets;
 import app.game.InterstitialAds;
-import app.game.Settings;
+import app.game.SaveData;
 import app.game.SplashScreen;
 
-import engine.Screen;
+import app.gl.BaseScreen;
 
 import glgame.GLGame;
 
@@ -47,7 +47,7 @@ public class MainActivity extends GLGame {
 	boolean firstSurface = true;
 	
 	@Override
-	public Screen createScene() {
+	public BaseScreen createScene() {
 		return new SplashScreen(this);
 	}
 
@@ -87,12 +87,12 @@ public class MainActivity extends GLGame {
 					// Only status 1 grants consent, with non-personalized ads and a new gameHost
 					// built with true.
 					if(consentInfo.getStatus() == 1) {
-						Settings.hasSaved = false;
+						SaveData.hasSaved = false;
 						InterstitialAds.personalizedAds = false;
 						consentGranted = true;
 						gameHost = new InterstitialAds(instance, true);
 					} else {
-						Settings.hasSaved = false;
+						SaveData.hasSaved = false;
 						consentGranted = false;
 					}
 				}
@@ -120,7 +120,7 @@ public class MainActivity extends GLGame {
 				// Status 2 or a pending formRequired forces the form. formRequired is cleared so
 				// it fires once.
 				if(consentInfo.getStatus() == 2 || formRequired == true) {
-					Settings.hasSaved = true;
+					SaveData.hasSaved = true;
 					formRequired = false;
 					consentGranted = false;
 					
@@ -138,19 +138,19 @@ public class MainActivity extends GLGame {
 				// Statuses 1 and 3 both grant consent with non-personalized ads. Other values
 				// leave the flags as they were.
 				if(consentInfo.getStatus() == 1) {
-					Settings.hasSaved = false;
+					SaveData.hasSaved = false;
 					InterstitialAds.personalizedAds = false;
 					consentGranted = true;
 					gameHost = new InterstitialAds(instance, true);
 				}else if(consentInfo.getStatus() == 0)
 				{
-					Settings.hasSaved = false;
+					SaveData.hasSaved = false;
 					InterstitialAds.personalizedAds = false;
 					consentGranted = false;
 				}
 						
 				else if(consentInfo.getStatus() == 3) {
-					Settings.hasSaved = true;
+					SaveData.hasSaved = true;
 					InterstitialAds.personalizedAds = false;
 					consentGranted = true;
 					gameHost = new InterstitialAds(instance, true);
@@ -206,7 +206,7 @@ public class MainActivity extends GLGame {
 	public void onPause() {
 		super.onPause();
 		// Paused only when sound is on, matching where the music is played.
-		if (Settings.soundOn) {
+		if (SaveData.soundOn) {
 			Assets.musicBackground.pause();
 		}
 	}
@@ -222,8 +222,8 @@ public class MainActivity extends GLGame {
 		// Only the first surface loads settings and assets. Later surface creations release assets
 		// instead.
 		if (firstSurface) {
-			Settings.loadSettings(getFileIO());
-			Assets.load(this);
+			SaveData.loadSettings(getContext());
+			Assets.loadAssets(this);
 			firstSurface = false;
 		} else {
 			Assets.releaseAssets();
