@@ -20,16 +20,16 @@ public class Audio {
 	}
 
 	public Music newMusic(String assetFile) {
-		try {
-			return new Music(assets.openFd(assetFile));
+		// The player and the pool keep their own copy of the descriptor, so it is closed here.
+		try (AssetFileDescriptor descriptor = assets.openFd(assetFile)) {
+			return new Music(descriptor);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load music '" + assetFile + "'", e);
 		}
 	}
 
 	public Sound newSound(String assetFile, int priority) {
-		try {
-			AssetFileDescriptor descriptor = assets.openFd(assetFile);
+		try (AssetFileDescriptor descriptor = assets.openFd(assetFile)) {
 			return new Sound(soundPool, soundPool.load(descriptor, priority));
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + assetFile + "'", e);
