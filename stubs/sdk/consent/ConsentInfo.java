@@ -39,9 +39,10 @@ public class ConsentInfo {
   public void requestUpdate(Activity activity, ConsentRequest request,
       UpdateListener onUpdated, UpdateFailureListener onFailed) {
     Log.i("Consent", "update requested");
-    new Handler(Looper.getMainLooper()).post(() -> {
+    // Answers a moment later, as the request over the network would.
+    new Handler(Looper.getMainLooper()).postDelayed(() -> {
       Log.i("Consent", "update done, status " + getStatus());
       onUpdated.onUpdated();
-    });
+    }, 300);
   }
 }
