@@ -1260,9 +1260,9 @@ public class GameWorld {
 		fadeChance3.update(deltaTime);
 
 		if( SaveData.vibrateOn && PlayScreen.instance.pressActive == 0 ) {
-			if( ball.position.y - ball.startY > 0.1f && ball.lock == 1 ) {
+			if( ball.startY - ball.position.y > 0.1f && ball.lock == 1 ) {
 				rotateTrail.stop();
-				rotateTrail.setup(ball.startX, ball.startY, ball.position.x, ball.position.y, (int) ((ball.position.y - ball.startY) * 3.0f), 0.07f);
+				rotateTrail.setup(ball.startX, ball.startY, ball.position.x, ball.position.y, (int) ((ball.startY - ball.position.y) * 3.0f), 0.07f);
 				rotateTrail.start();
 				ball.selected = 1;
 			}
