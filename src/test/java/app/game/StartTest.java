@@ -91,11 +91,7 @@ public class StartTest {
 
 	@Test
 	public void pauseStopsPlayAndMusicResumeReloadsSheets() throws Exception {
-		Phone phone = new Phone();
-		phone.start();
-		phone.wait(7f);
-		phone.tap(90, 320);
-		phone.wait(3f);
+		Phone phone = PlayTest.play();
 		PlayScreen play = (PlayScreen) phone.screen();
 		assertEquals(1, play.state);
 		assertTrue(Assets.musicBackground.isPlaying());
