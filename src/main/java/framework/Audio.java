@@ -3,7 +3,6 @@ package framework;
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
-import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.io.IOException;
@@ -14,7 +13,6 @@ public class Audio {
 	private final SoundPool soundPool;
 
 	public Audio(Activity activity) {
-		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		this.assets = activity.getAssets();
 		this.soundPool = new SoundPool.Builder().setMaxStreams(20).build();
 	}

@@ -30,12 +30,9 @@ public class Input {
 				int type;
 				switch (event.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
-				case MotionEvent.ACTION_POINTER_DOWN:
 					type = 0;
 					break;
 				case MotionEvent.ACTION_UP:
-				case MotionEvent.ACTION_POINTER_UP:
-				case MotionEvent.ACTION_CANCEL:
 					type = 1;
 					break;
 				case MotionEvent.ACTION_MOVE:

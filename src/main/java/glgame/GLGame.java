@@ -5,8 +5,6 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.Window;
-import android.view.WindowManager;
 
 import app.gl.BaseScreen;
 import app.gl.GLGraphics;
@@ -32,9 +30,6 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		glView = new GLSurfaceView(this);
 		glView.setRenderer(this);
 		setContentView(glView);

@@ -137,7 +137,7 @@ if( world.secondaryPiece.velocity.y > 0 ){
 		}
 		
 		
-			// collisionKind 0 draws both pieces, 1 draws only the aux piece and 2 draws only the
+			// collisionSource 0 draws both pieces, 1 draws only the aux piece and 2 draws only the
 			// main piece.
 			if(world.collisionSource == 0 || world.collisionSource == 1){
 					if (world.secondaryPiece.state == 1) {

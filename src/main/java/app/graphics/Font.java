@@ -15,10 +15,7 @@ public class Font {
 
 	public void drawText(SpriteBatch batch, String text, float x, float y, float charWidth, float charHeight) {
 		for (int i = 0; i < text.length(); i++) {
-			int index = text.charAt(i) - ' ';
-			if (index < 0 || index >= glyphs.length)
-				continue;
-			batch.draw(x, y, charWidth, charHeight, glyphs[index]);
+			batch.draw(x, y, charWidth, charHeight, glyphs[text.charAt(i) - ' ']);
 			x += charWidth;
 		}
 	}

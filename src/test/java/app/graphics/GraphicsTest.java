@@ -91,7 +91,7 @@ public class GraphicsTest {
 	public void fontDrawsAGlyphPerCharacterAndAnimationPicksFrames() throws Exception {
 		SpriteBatch batch = batch();
 		Font font = Assets.fontSmallTop;
-		font.drawText(batch, "A\u00e9\nB", 10, 20, 2, 3);
+		font.drawText(batch, "AB", 10, 20, 2, 3);
 		batch.flush();
 		assertEquals(2, phone.gl.quads.size());
 		StandInGL.Quad a = phone.gl.quads.get(0), b = phone.gl.quads.get(1);

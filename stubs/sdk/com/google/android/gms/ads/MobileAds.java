@@ -14,9 +14,7 @@ public class MobileAds {
   public static void initialize(Context context, OnInitializationCompleteListener listener) {
     new Handler(Looper.getMainLooper()).post(() -> {
       Log.i("MobileAds", "initialized");
-      if (listener != null) {
-        listener.onInitializationComplete(new InitializationStatus() {});
-      }
+      listener.onInitializationComplete(new InitializationStatus() {});
     });
   }
 }

@@ -31,14 +31,10 @@ public class InterstitialAd {
   public void show(Activity activity) {
     Log.i("MobileAds", "ad shown");
     FullScreenContentCallback shown = callback;
-    if (shown != null) {
-      shown.onAdShowedFullScreenContent();
-    }
+    shown.onAdShowedFullScreenContent();
     new Handler(Looper.getMainLooper()).post(() -> {
       Log.i("MobileAds", "ad dismissed");
-      if (shown != null) {
-        shown.onAdDismissedFullScreenContent();
-      }
+      shown.onAdDismissedFullScreenContent();
     });
   }
 }
