@@ -52,6 +52,7 @@ public class Companion extends BaseSprite {
     	
     	this.state = 0;
     	this.direction = 1;
+    	this.eating = 0;
     	this.angle = (float)Math.atan2(this.velocity.y, this.velocity.x);
 
 		if(this.angle < 0) {

@@ -171,6 +171,9 @@ public class GameWorld {
 			}
 		}
 
+		// A game saved past the pickup, with the companion in a lane above 0, goes on with it carried.
+		if( gameLevel > 0 ) { secondaryPiece.eating = 1; }
+
 		recPlayer = new Rect(0.5f, 0.5f, 0.8f, 0.8f);
 		recJump = new Rect(0.5f, 0.5f, 0.35f, 0.35f);
 		probePoint = new Vector2();

@@ -87,6 +87,32 @@ public class GameWorldTest {
 		assertTrue("wand below the companion heading down", fails(down));
 	}
 
+	// Presses the piece at `at`, releases `pull` above it (below when negative), then lets it rest.
+	void flick(GameWorld w, Vector2 at, float pull) {
+		w.updateFrame(0.01f, 0, 1, new Vector2().set(at), new Vector2(at.x, at.y + pull));
+		for (int i = 0; i < 300; i++)
+			frame(w, 0.02f);
+	}
+
+	@Test
+	public void companionFlickedAfterThePickupGoesUpALaneAndHandsOnToTheWand() {
+		GameWorld w = at(1, 3, 4, 2, 3, 7);
+		w.facingUp = 1;
+		w.activePiece = 1;
+		flick(w, w.mainPiece.position, 2.5f);
+		assertEquals("picked up", 1, w.secondaryPiece.eating);
+		flick(w, w.mainPiece.position, 4);
+		assertEquals(0, w.zoneOf(w.mainPiece.position));
+		flick(w, w.secondaryPiece.position, -3.5f);
+		assertEquals(2, w.gameLevel);
+		assertEquals(2, w.zoneOf(w.secondaryPiece.position));
+		assertEquals(7, w.gameStage);
+		flick(w, w.mainPiece.position, -2.5f);
+		assertEquals(1, w.zoneOf(w.mainPiece.position));
+		assertEquals(8, w.gameStage);
+		assertEquals(0, w.gameState);
+	}
+
 	@Test
 	public void wandAtTopWithCompanionInLane8Wins() {
 		GameWorld w = at(5, 3, 13, 9, 5, 22.2f);

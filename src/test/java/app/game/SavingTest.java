@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 
 import host.Phone;
 import java.io.InputStream;
+import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavingTest {
@@ -42,5 +44,27 @@ public class SavingTest {
 		assertEquals(40, PlayScreen.instance.world.gameStage);
 		assertEquals(2, PlayScreen.instance.world.lives);
 		assertTrue(phone.text().contains("40"));
+	}
+
+	@Test
+	public void aGameSavedAtLane2GoesOnWithTheCompanionCarriedUntilItIsFlicked() throws Exception {
+		StartTest.settings("true\ntrue\nfalse\n1\n150");
+		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("game", 0)) {
+			out.write("160\n2\n".getBytes());
+		}
+		Phone phone = new Phone();
+		phone.start();
+		phone.wait(7f);
+		phone.tap(90, 320);
+		phone.tap(160, 280);
+		phone.wait(3f);
+		GameWorld world = PlayScreen.instance.world;
+		assertEquals(0, world.gameState);
+		assertFalse(phone.sprites().contains("imageStaPu"));
+		assertEquals(world.mainPiece.position.x - 0.8f, world.secondaryPiece.position.x, 0);
+		assertEquals(world.mainPiece.position.y, world.secondaryPiece.position.y, 0);
+		phone.drag(167, 98, 167, 40);
+		phone.wait(1f);
+		assertTrue(world.secondaryPiece.position.y > world.mainPiece.position.y + 1);
 	}
 }
