@@ -103,7 +103,9 @@ public class Phone {
 	// A cold start: fresh statics, music the media player can play, MainActivity and its surface.
 	public void start() throws Exception {
 		reset();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		// A track no run reaches the end of: Robolectric posts each loop of a looping track twice
+		// (the restart and its handler both schedule the next), so a short one doubled its messages.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		launch();
 	}
 
