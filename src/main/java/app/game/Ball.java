@@ -151,7 +151,6 @@ public class Ball extends BaseSprite {
     	}
     	
     	// stop at border
-    	bounds.lowerLeft.set(position).sub(width/2,height/2);
     	if (startX < endX) {
     		if (position.x < startX + width/2) { position.x = startX + width/2; velocity.x = speedX; stoppLeft = 1; if (stoppY == 1) { stoppY = 0; stoppLeft = 0; } }
     		if (position.x > endX - width/2) 	{ position.x = endX - width/2; velocity.x = -speedX; stoppLeft = 1; if (stoppY == 1) { stoppY = 0; stoppLeft = 0; } }
@@ -161,12 +160,13 @@ public class Ball extends BaseSprite {
     	}
     	
     	if (endY < startY) {
-    		if (position.y < endY + width/2) { position.y = endY + width/2; velocity.y = speedY; stoppY = 1; if (stoppLeft == 1) { stoppY = 0; stoppLeft = 0; } }
-    		if (position.y > startY - width/2) { position.y = startY - width/2; velocity.y = -speedY; stoppY = 1; if (stoppLeft == 1) { stoppY = 0; stoppLeft = 0; } }
+    		if (position.y < endY + height/2) { position.y = endY + height/2; velocity.y = speedY; stoppY = 1; if (stoppLeft == 1) { stoppY = 0; stoppLeft = 0; } }
+    		if (position.y > startY - height/2) { position.y = startY - height/2; velocity.y = -speedY; stoppY = 1; if (stoppLeft == 1) { stoppY = 0; stoppLeft = 0; } }
     	} else {
-    		if (position.y > endY - width/2) { position.y = endY - width/2; velocity.y = -speedY; stoppY = 1; if (stoppLeft == 1) { stoppY = 0; stoppLeft = 0; } }
-    		if (position.y < startY + width/2) { position.y = startY + width/2; velocity.y = speedY; stoppY = 1; if (stoppLeft == 1) { stoppY = 0; stoppLeft = 0; } }
+    		if (position.y > endY - height/2) { position.y = endY - height/2; velocity.y = -speedY; stoppY = 1; if (stoppLeft == 1) { stoppY = 0; stoppLeft = 0; } }
+    		if (position.y < startY + height/2) { position.y = startY + height/2; velocity.y = speedY; stoppY = 1; if (stoppLeft == 1) { stoppY = 0; stoppLeft = 0; } }
     	}
+    	bounds.lowerLeft.set(position).sub(width/2,height/2);
     	    
     	// pause when heading back towards the start
     	if (collide == 1) {

@@ -25,9 +25,6 @@ public class BouncingSprite extends BaseSprite {
     // move with the velocity
     position.add(velocity.x * deltaTime, velocity.y * deltaTime);
     
-    // move the bounds with the position
-    bounds.lowerLeft.set(position).sub(10, 7.5f);
-    
     // bounce between x = 10 and x = 310
     if(position.x < 10) {
       position.x = 10;
@@ -38,6 +35,9 @@ public class BouncingSprite extends BaseSprite {
       position.x = 310;
       velocity.x = -60;
     }
+    
+    // move the bounds with the position
+    bounds.lowerLeft.set(position).sub(10, 7.5f);
     
     // increment total elapsed time
     elapsedTime += deltaTime;

@@ -231,9 +231,11 @@ public class GameWorld {
 				mainPiece.velocity.y = 0f;
 
 				// Picking up the companion jumps two lanes, landing on the right side of a split
-				// lane: 1 goes to 3 and then 4, and 4 goes to 6 and then 7.
+				// lane: 1 goes to 3 and then 4, and 4 goes to 6 and then 7. A flick from the top
+				// through the companion is due in 8, so it is held to 9.
 				if( (previousLevel += 2) == 3 ) { previousLevel = 4; }
 				if( previousLevel == 6 ) { previousLevel = 7; }
+				if( previousLevel > 9 ) { previousLevel = 9; }
 
 				mainPiece.start(launchX, launchY);
 				// Both pieces restart from the last launch point. The companion sits 0.8 to the
@@ -1311,7 +1313,8 @@ public class GameWorld {
 			for( index = 0; index < count; index++ ) {
 				staticItem = staticItems.get(index);
 
-				// the paddle the companion waits on stays still while the wand comes down to it
+				// the paddle the wand left stays still while it comes down to the companion, so the
+				// pickup puts it back on it (the companion's own paddle holds while it rests there)
 				if( previousLevel == gameLevel - 1 && previousLevel + 1 == index && facingUp == 1 && secondaryPiece.eating == 0 ) {
 					continue;
 				}

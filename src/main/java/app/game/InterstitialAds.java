@@ -113,7 +113,7 @@ public class InterstitialAds {
     // Prepare a new interstitial loader
     AdRequest request;
     
-    if(personalizedAds == true) {
+    if(personalizedAds == false) {
 
       // Non personalized ads for GDPR
       Bundle extras = new Bundle();

@@ -8,8 +8,8 @@ public class Paddle extends BaseSprite{
 	
 	float elapsed = 0;
 	/**
-	 * Shared by all paddles; clamping and bounds use this width even when the second constructor
-	 * passes sp.
+	 * Shared by all paddles; the second constructor gives its paddle the width sp instead, which
+	 * clamping and bounds then use.
 	 */
 	public static float width = 2.0f;
 	public static float height = 2.0f;
@@ -54,19 +54,19 @@ public class Paddle extends BaseSprite{
 	
 	// At a limit the center is clamped half a width inside and speed points back: with width 2,
 	// leftLimit 0 gives x 1.
-	if(this.position.x < leftLimit + (width/2.0f))
+	if(this.position.x < leftLimit + (bounds.width/2.0f))
 	{ 
-		this.position.x = leftLimit + (width/2.0f); 
+		this.position.x = leftLimit + (bounds.width/2.0f); 
 		this.velocity.x = speed; 
 	}
 	
-	if(this.position.x > rightLimit - (width/2.0f))
+	if(this.position.x > rightLimit - (bounds.width/2.0f))
 	{ 
-		this.position.x = rightLimit - (width/2.0f);
+		this.position.x = rightLimit - (bounds.width/2.0f);
 		this.velocity.x = -speed; 
 		}
 	
-	bounds.lowerLeft.set(this.position).sub(width / 2, height / 2);
+	bounds.lowerLeft.set(this.position).sub(bounds.width / 2, height / 2);
     elapsed += deltaTime;
 	}
 }

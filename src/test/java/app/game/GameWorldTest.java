@@ -114,6 +114,17 @@ public class GameWorldTest {
 	}
 
 	@Test
+	public void aHardFlickFromTheTopThroughTheCompanionPicksItUpBackAtTheTop() {
+		GameWorld w = at(7, 5, 17, 9, 5, 22.7f);
+		w.facingUp = 1;
+		w.activePiece = 1;
+		flick(w, w.mainPiece.position, 3);
+		assertEquals("picked up", 1, w.secondaryPiece.eating);
+		assertEquals(9, w.zoneOf(w.mainPiece.position));
+		assertEquals(0, w.gameState);
+	}
+
+	@Test
 	public void wandAtTopWithCompanionInLane8Wins() {
 		GameWorld w = at(5, 3, 13, 9, 5, 22.2f);
 		assertFalse(fails(w));

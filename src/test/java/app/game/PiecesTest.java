@@ -40,6 +40,11 @@ public class PiecesTest {
 		p.bounce(2, far, 0, far, 0, 0, 0, 5.5f, 1);
 		assertEquals(1, p.position.x, D);
 		assertEquals(2, p.velocity.x, D);
+
+		Paddle narrow = new Paddle(4, 10, 1);
+		narrow.bounce(1, far, 0, far, 0, 0, 0, 5.5f, 1);
+		assertEquals("clamped by its own width", 5, narrow.position.x, D);
+		assertEquals(4.5f, narrow.bounds.lowerLeft.x, D);
 	}
 
 	@Test

@@ -219,8 +219,8 @@ public class MainActivity extends GLGame {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		super.initSurface((GL11)gl, config);
-		// Only the first surface loads settings and assets. Later surface creations release assets
-		// instead.
+		// Only the first surface loads settings and assets. Later surface creations reload the
+		// sheets instead (releaseAssets).
 		if (firstSurface) {
 			SaveData.loadSettings(getContext());
 			Assets.loadAssets(this);

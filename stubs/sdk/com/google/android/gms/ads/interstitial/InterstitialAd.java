@@ -19,7 +19,7 @@ public class InterstitialAd {
   public static void load(Context context, String adUnitId, AdRequest request,
       InterstitialAdLoadCallback loadCallback) {
     new Handler(Looper.getMainLooper()).post(() -> {
-      Log.i("MobileAds", "ad loaded for " + adUnitId);
+      Log.i("MobileAds", "ad loaded for " + adUnitId + ", extras " + request.extras);
       loadCallback.onAdLoaded(new InterstitialAd());
     });
   }
