@@ -35,7 +35,7 @@ public class AdsTest {
 		assertTrue(MainActivity.gameHost.ready);
 		phone.tap(90, 320);
 		assertEquals(1, count("ad loaded"));
-		assertTrue("consent asks for non-personalized ads", ShadowLog.getLogsForTag("MobileAds").stream().anyMatch(item -> item.msg.endsWith("Bundle[{npa=1}]")));
+		assertEquals("consent asks for non-personalized ads", 1, count("ad loaded for ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX, extras Bundle[{npa=1}]"));
 		for (int result = 1; result <= 4; result++) {
 			phone.wait(3f);
 			phone.drag(127, 98, 60, 98);
