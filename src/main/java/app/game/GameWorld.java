@@ -39,8 +39,8 @@ public class GameWorld {
 	 * `field` stops at 11.
 	 */
 	Rect[] field = new Rect[12];
-	int[] encourageManual = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
-	int[] encourageAuto = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+	int[] companionLanes = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+	int[] wandLanes = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 	int gameLevel = 0;
 	int previousLevel = 0;
 	Vector2 previousTouch = new Vector2();
@@ -79,7 +79,7 @@ public class GameWorld {
 	int zone4Spawned;
 	int zone7Spawned;
 	int acceptedMove;
-	int investigated;
+	int setupDone;
 	int unusedFlag;
 	float gameTimer;
 	int unusedCount;
@@ -137,7 +137,7 @@ public class GameWorld {
 		zone4Spawned = 0;
 		zone7Spawned = 0;
 		acceptedMove = 0;
-		investigated = 0;
+		setupDone = 0;
 		unusedFlag = 0;
 		gameTimer = 0f;
 		unusedCount = 0;
@@ -187,7 +187,7 @@ public class GameWorld {
 	 * Only a wand at rest is tested. A hit on its head probe sets `collisionSource` to 1. A
 	 * resting companion that is not carried and touches an item sets 2.
 	 */
-	private Boolean checkForGomp() {
+	private Boolean checkForItemHits() {
 		if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f ) {
 			if( facingUp == 1 ) {
 				recJump.lowerLeft.x = mainPiece.bounds.lowerLeft.x + 0.43f;
@@ -257,7 +257,7 @@ public class GameWorld {
 	 */
 	private void checkRules() {
 		updateZones();
-		if( checkForGomp() ) {
+		if( checkForItemHits() ) {
 			gameState = 2;
 			return;
 		}
@@ -273,17 +273,17 @@ public class GameWorld {
 			swipe1.start(secondaryPiece.position, 3.0f, 4.0f);
 			return;
 		}
-		// `encourageManual` holds 0 to 9 in order, so a resting companion that is not carried must
+		// `companionLanes` holds 0 to 9 in order, so a resting companion that is not carried must
 		// sit in zone `gameLevel`.
 		if( secondaryPiece.velocity.x == 0f && secondaryPiece.velocity.y == 0f
-				&& companionZone != encourageManual[gameLevel] && secondaryPiece.eating == 0 ) {
+				&& companionZone != companionLanes[gameLevel] && secondaryPiece.eating == 0 ) {
 			gameState = 2;
 			listener.onFail();
 			return;
 		}
 		if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f ) {
 			// Targets 4 and 7 are split lanes. They are checked below against both of their zones.
-			int target = encourageAuto[previousLevel];
+			int target = wandLanes[previousLevel];
 			if( wandZone != target && target != 4 && target != 7 ) {
 				gameState = 2;
 				listener.onFail();
@@ -476,7 +476,7 @@ public class GameWorld {
 		}
 	}
 
-	void updateBallPiece(float deltaTime, Vector2 touchPoint, Vector2 lastTouchPoint, int touchState) {
+	void updateWand(float deltaTime, Vector2 touchPoint, Vector2 lastTouchPoint, int touchState) {
 		recPlayer.lowerLeft.x = mainPiece.bounds.lowerLeft.x;
 		recPlayer.lowerLeft.y = mainPiece.bounds.lowerLeft.y;
 
@@ -684,7 +684,7 @@ public class GameWorld {
 		mainPiece.update(deltaTime);
 	}
 
-	private void updateEnemyPiece(float deltaTime, Vector2 touchPoint, Vector2 lastTouchPoint, int touchState) {
+	private void updateCompanion(float deltaTime, Vector2 touchPoint, Vector2 lastTouchPoint, int touchState) {
 		// The companion's touch area is 1.8 square, starting 0.6 below and left of its bounds.
 		recPlayer.lowerLeft.x = secondaryPiece.bounds.lowerLeft.x - 0.6f;
 		recPlayer.lowerLeft.y = secondaryPiece.bounds.lowerLeft.y - 0.6f;
@@ -1219,8 +1219,8 @@ public class GameWorld {
 
 		// Setup runs once, 2.7 seconds in. `fadeEncourage` has only 8 entries, hence the 0..7
 		// guard below.
-		if( gameTimer >= 2.7f && investigated == 0 ) {
-			investigated = 1;
+		if( gameTimer >= 2.7f && setupDone == 0 ) {
+			setupDone = 1;
 			if( SaveData.soundOn ) { Assets.musicBackground.play(); }
 
 			if( PlayScreen.levelIndex > 1 ) {
@@ -1296,9 +1296,9 @@ public class GameWorld {
 
 		// The companion goes first. It can zero the touch y values and set `activePiece` to 2
 		// before the wand reads them.
-		updateEnemyPiece(deltaTime, touchPoint, lastTouchPoint, touchState);
+		updateCompanion(deltaTime, touchPoint, lastTouchPoint, touchState);
 
-		updateBallPiece(deltaTime, touchPoint, lastTouchPoint, touchState);
+		updateWand(deltaTime, touchPoint, lastTouchPoint, touchState);
 
 		count = myList.size();
 		for( index = 0; index < count; index++ ) {
@@ -1345,7 +1345,7 @@ public class GameWorld {
 
 		// Returns the gap along the axis where `c` is larger. Ties, including a zero `c`, use y.
 		// For example, a gap of (0.5, 1.2) with `c` = (3, 1) returns 0.5. This also overwrites
-		// `absDeltaX` and `absDeltaY`, which `updateBallPiece` recomputes right after.
+		// `absDeltaX` and `absDeltaY`, which `updateWand` recomputes right after.
 		if( scratchVector.x > scratchVector.y ) {
 			return absDeltaX;
 		}
