@@ -18,7 +18,7 @@ public class Companion extends BaseSprite {
 	float power;
 	int direction;
 	// 1 while the wand carries it
-	int eating;
+	int carried;
 	
 	public Companion(float x, float y)
 	{
@@ -52,7 +52,7 @@ public class Companion extends BaseSprite {
     	
     	this.state = 0;
     	this.direction = 1;
-    	this.eating = 0;
+    	this.carried = 0;
     	this.angle = (float)Math.atan2(this.velocity.y, this.velocity.x);
 
 		if(this.angle < 0) {

@@ -169,7 +169,7 @@ if( world.secondaryPiece.velocity.y > 0 ){
 			
 		if(world.collisionSource == 0 || world.collisionSource == 2){	
 					if (world.mainPiece.velocity.y != 0 || world.mainPiece.velocity.x != 0) {
-						if(world.mainPiece.isBelowGround == 0){
+						if(world.mainPiece.tapped == 0){
 						
 						// The shadow offset is (power − 1.6) × 2, so at the resting size of 1.6 it
 						// sits under the piece. Power 2.0 moves it 0.8 below.

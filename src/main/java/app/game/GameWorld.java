@@ -172,7 +172,7 @@ public class GameWorld {
 		}
 
 		// A game saved past the pickup, with the companion in a lane above 0, goes on with it carried.
-		if( gameLevel > 0 ) { secondaryPiece.eating = 1; }
+		if( gameLevel > 0 ) { secondaryPiece.carried = 1; }
 
 		recPlayer = new Rect(0.5f, 0.5f, 0.8f, 0.8f);
 		recJump = new Rect(0.5f, 0.5f, 0.35f, 0.35f);
@@ -209,7 +209,7 @@ public class GameWorld {
 				count = myList.size();
 				for( index = 0; index < count; index++ ) {
 					item1 = myList.get(index);
-					if( Collision.overlaps(item1.bounds, secondaryPiece.bounds) && secondaryPiece.eating == 0 ) {
+					if( Collision.overlaps(item1.bounds, secondaryPiece.bounds) && secondaryPiece.carried == 0 ) {
 						listener.onAlarm();
 						collisionSource = 2;
 						return Boolean.TRUE;
@@ -223,10 +223,10 @@ public class GameWorld {
 
 	private void checkForListCollisions() {
 		if( facingUp == 1 && Collision.overlaps(secondaryPiece.bounds, mainPiece.bounds) ) {
-			if( secondaryPiece.eating == 0 ) {
+			if( secondaryPiece.carried == 0 ) {
 				acceptedMove = 1;
-				secondaryPiece.eating = 1;
-				mainPiece.isInAir = 0;
+				secondaryPiece.carried = 1;
+				mainPiece.approachSpeedSet = 0;
 				mainPiece.velocity.x = 0f;
 				mainPiece.velocity.y = 0f;
 
@@ -244,7 +244,7 @@ public class GameWorld {
 
 				if( previousLevel == 4 || previousLevel == 7 ) {
 					if( companionZone != 3 && companionZone != 6 ) {
-						mainPiece.isBelowGround = 1;
+						mainPiece.tapped = 1;
 					}
 				}
 			}
@@ -276,7 +276,7 @@ public class GameWorld {
 		// `companionLanes` holds 0 to 9 in order, so a resting companion that is not carried must
 		// sit in zone `gameLevel`.
 		if( secondaryPiece.velocity.x == 0f && secondaryPiece.velocity.y == 0f
-				&& companionZone != companionLanes[gameLevel] && secondaryPiece.eating == 0 ) {
+				&& companionZone != companionLanes[gameLevel] && secondaryPiece.carried == 0 ) {
 			gameState = 2;
 			listener.onFail();
 			return;
@@ -290,30 +290,30 @@ public class GameWorld {
 				return;
 			}
 			if( (companionZone == 3 || companionZone == 4) && (wandZone == 3 || wandZone == 4)
-					&& mainPiece.isBelowGround == 1 && secondaryPiece.eating == 0 ) {
+					&& mainPiece.tapped == 1 && secondaryPiece.carried == 0 ) {
 				gameState = 2;
 				listener.onFail();
 				return;
 			}
 			if( (companionZone == 6 || companionZone == 7) && (wandZone == 6 || wandZone == 7)
-					&& mainPiece.isBelowGround == 1 && secondaryPiece.eating == 0 ) {
+					&& mainPiece.tapped == 1 && secondaryPiece.carried == 0 ) {
 				gameState = 2;
 				listener.onFail();
 				return;
 			}
-			if( target == 4 && (wandZone != 3 && wandZone != 4 || mainPiece.isBelowGround == 0)
-					&& companionZone != 3 && secondaryPiece.eating == 0 ) {
+			if( target == 4 && (wandZone != 3 && wandZone != 4 || mainPiece.tapped == 0)
+					&& companionZone != 3 && secondaryPiece.carried == 0 ) {
 				gameState = 2;
 				listener.onFail();
 				return;
 			}
-			if( target == 7 && (wandZone != 6 && wandZone != 7 || mainPiece.isBelowGround == 0)
-					&& companionZone != 6 && secondaryPiece.eating == 0 ) {
+			if( target == 7 && (wandZone != 6 && wandZone != 7 || mainPiece.tapped == 0)
+					&& companionZone != 6 && secondaryPiece.carried == 0 ) {
 				gameState = 2;
 				listener.onFail();
 				return;
 			}
-			if( target == 4 && (wandZone == 3 || wandZone == 4) && mainPiece.isBelowGround == 1 ) {
+			if( target == 4 && (wandZone == 3 || wandZone == 4) && mainPiece.tapped == 1 ) {
 				float x = mainPiece.position.x;
 				// The wand must stand close to the divider wall. With the converted layout, x must
 				// lie between about 3.465 and 4.501.
@@ -323,7 +323,7 @@ public class GameWorld {
 					return;
 				}
 			}
-			if( target == 7 && (wandZone == 6 || wandZone == 7) && mainPiece.isBelowGround == 1 ) {
+			if( target == 7 && (wandZone == 6 || wandZone == 7) && mainPiece.tapped == 1 ) {
 				float x = mainPiece.position.x;
 				// `field[9]` has the same x and width as `field[10]`, so the same bounds of 3.465
 				// to 4.501 apply.
@@ -333,8 +333,8 @@ public class GameWorld {
 					return;
 				}
 			}
-			// A tapped wand (`isBelowGround` set) may only rest in a split lane.
-			if( mainPiece.isBelowGround == 1 && wandZone != 3 && wandZone != 4 && wandZone != 6 && wandZone != 7 ) {
+			// A tapped wand may only rest in a split lane.
+			if( mainPiece.tapped == 1 && wandZone != 3 && wandZone != 4 && wandZone != 6 && wandZone != 7 ) {
 				gameState = 2;
 				listener.onFail();
 				return;
@@ -351,7 +351,7 @@ public class GameWorld {
 			return;
 		}
 		// While heading down, a wand below a companion it has not picked up fails.
-		if( wandZone < companionZone && facingUp == 1 && secondaryPiece.eating == 0 ) {
+		if( wandZone < companionZone && facingUp == 1 && secondaryPiece.carried == 0 ) {
 			gameState = 2;
 			listener.onFail();
 		}
@@ -396,7 +396,7 @@ public class GameWorld {
 			return Boolean.TRUE;
 		}
 		if( secondaryPiece.velocity.x == 0f && secondaryPiece.velocity.y == 0f ) {
-			if( companionZone != 0 && companionZone != 9 && secondaryPiece.eating != 1 ) {
+			if( companionZone != 0 && companionZone != 9 && secondaryPiece.carried != 1 ) {
 				collisionSource = 2;
 				count = staticItems.size();
 				for( index = 0; index < count; index++ ) {
@@ -480,15 +480,15 @@ public class GameWorld {
 		recPlayer.lowerLeft.x = mainPiece.bounds.lowerLeft.x;
 		recPlayer.lowerLeft.y = mainPiece.bounds.lowerLeft.y;
 
-		if( secondaryPiece.eating == 1 && wandZone == 0 ) {
+		if( secondaryPiece.carried == 1 && wandZone == 0 ) {
 			activePiece = 0;
 			facingUp = 0;
 		}
 
-		// `isUnderground` marks a launch that has not been counted yet. Each finished launch adds
+		// `launchUncounted` marks a launch that has not been counted yet. Each finished launch adds
 		// one stage.
-		if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f && mainPiece.isUnderground == 1 ) {
-			mainPiece.isUnderground = 0;
+		if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f && mainPiece.launchUncounted == 1 ) {
+			mainPiece.launchUncounted = 0;
 			gameStage++;
 			listener.onTick();
 
@@ -504,13 +504,13 @@ public class GameWorld {
 
 		recPlayer.height = recPlayer.width = mainPiece.power;
 		// A touch that ends within 0.1 of where it started on both axes counts as a tap and sets
-		// `isBelowGround`. A drag clears it.
+		// `tapped`. A drag clears it.
 		if( touchState == 1 && activePiece == 1 && Collision.overlaps(recPlayer, touchPoint) ) {
-			mainPiece.isBelowGround = 0;
+			mainPiece.tapped = 0;
 			// a tap without a drag
 			if( lastTouchPoint.y - touchPoint.y < 0.1f && lastTouchPoint.y - touchPoint.y > -0.1f ) {
 				if( lastTouchPoint.x - touchPoint.x < 0.1f && lastTouchPoint.x - touchPoint.x > -0.1f ) {
-					mainPiece.isBelowGround = 1;
+					mainPiece.tapped = 1;
 				}
 			}
 		}
@@ -589,7 +589,7 @@ public class GameWorld {
 				}
 
 				mainPiece.state = 1;
-				mainPiece.isUnderground = 1;
+				mainPiece.launchUncounted = 1;
 
 				launchX = mainPiece.position.x;
 				launchY = mainPiece.position.y;
@@ -633,9 +633,9 @@ public class GameWorld {
 		}
 
 		// When the wand nears the lane just below the companion, within 0.7 along its main axis,
-		// its speed is set once. `isInAir` blocks repeats until a pickup clears it.
-		if( previousLevel == gameLevel - 1 && facingUp == 1 && secondaryPiece.eating == 0 ) {
-			if( mainPiece.isInAir == 0
+		// its speed is set once. `approachSpeedSet` blocks repeats until a pickup clears it.
+		if( previousLevel == gameLevel - 1 && facingUp == 1 && secondaryPiece.carried == 0 ) {
+			if( mainPiece.approachSpeedSet == 0
 					&& getAxisDistance(mainPiece.bounds.lowerLeft, secondaryPiece.bounds.lowerLeft, mainPiece.velocity) < 0.7f ) {
 				Vector2 velocity = mainPiece.velocity;
 				float velocityX = velocity.x;
@@ -673,7 +673,7 @@ public class GameWorld {
 						velocity.x = 2.8f;
 					}
 				}
-				mainPiece.isInAir = 1;
+				mainPiece.approachSpeedSet = 1;
 			}
 		}
 
@@ -732,7 +732,7 @@ public class GameWorld {
 		}
 
 		// a carried companion rides beside the wand
-		if( secondaryPiece.eating == 1 ) {
+		if( secondaryPiece.carried == 1 ) {
 			secondaryPiece.position.x = mainPiece.position.x - 0.8f;
 			secondaryPiece.position.y = mainPiece.position.y;
 		}
@@ -1034,7 +1034,7 @@ public class GameWorld {
 		if( mainPiece.velocity.y != 0f || touch == 1 ) {
 			if( gameStage == 5 ) { gameHints[1].finish(); }
 			if( gameStage == 6 ) { if( mainPiece.direction == 1 ) { gameHints[2].finish(); } }
-			if( gameStage == 6 ) { if( mainPiece.direction == 0 ) { if( mainPiece.isBelowGround == 1 ) { gameHints[3].finish(); } } }
+			if( gameStage == 6 ) { if( mainPiece.direction == 0 ) { if( mainPiece.tapped == 1 ) { gameHints[3].finish(); } } }
 			if( gameStage == 7 ) { gameHints[4].finish(); }
 			if( gameStage == 8 ) { gameHints[11].finish(); }
 			if( gameStage == 11 ) { gameHints[5].finish(); }
@@ -1056,7 +1056,7 @@ public class GameWorld {
 			recJump.lowerLeft.x = mainPiece.bounds.lowerLeft.x + 0.81f;
 			recJump.lowerLeft.y = mainPiece.bounds.lowerLeft.y + mainPiece.bounds.height - 0.35f;
 		}
-		if( secondaryPiece.velocity.y == 0f && secondaryPiece.velocity.x == 0f && secondaryPiece.eating == 0 ) {
+		if( secondaryPiece.velocity.y == 0f && secondaryPiece.velocity.x == 0f && secondaryPiece.carried == 0 ) {
 			for( index = 0; index < 11; index++ ) {
 				if( Collision.overlaps(field[index], secondaryPiece.bounds) ) {
 					return Boolean.TRUE;
@@ -1077,18 +1077,18 @@ public class GameWorld {
 					// them. A tapped wand may cross them, and that ends the whole check with no
 					// wall hit.
 					if( index == 9 ) {
-						if( (companionZone == 6 || companionZone == 7) && secondaryPiece.eating == 0 ) {
+						if( (companionZone == 6 || companionZone == 7) && secondaryPiece.carried == 0 ) {
 							return Boolean.TRUE;
 						}
-						if( mainPiece.isBelowGround == 1 ) {
+						if( mainPiece.tapped == 1 ) {
 							return Boolean.FALSE;
 						}
 					}
 					if( index == 10 ) {
-						if( (companionZone == 3 || companionZone == 4) && secondaryPiece.eating == 0 ) {
+						if( (companionZone == 3 || companionZone == 4) && secondaryPiece.carried == 0 ) {
 							return Boolean.TRUE;
 						}
-						if( mainPiece.isBelowGround == 1 ) {
+						if( mainPiece.tapped == 1 ) {
 							return Boolean.FALSE;
 						}
 					}
@@ -1162,7 +1162,7 @@ public class GameWorld {
 		}
 
 		if( gameStage == 6 ) {
-			if( mainPiece.direction == 0 && mainPiece.velocity.y > 0.1f && mainPiece.isBelowGround == 0 && SaveData.vibrateOn ) {
+			if( mainPiece.direction == 0 && mainPiece.velocity.y > 0.1f && mainPiece.tapped == 0 && SaveData.vibrateOn ) {
 				// the frame goes on only after a tap on the wand
 				index = 0;
 				recPlayer.lowerLeft.x = mainPiece.bounds.lowerLeft.x;
@@ -1315,7 +1315,7 @@ public class GameWorld {
 
 				// the paddle the wand left stays still while it comes down to the companion, so the
 				// pickup puts it back on it (the companion's own paddle holds while it rests there)
-				if( previousLevel == gameLevel - 1 && previousLevel + 1 == index && facingUp == 1 && secondaryPiece.eating == 0 ) {
+				if( previousLevel == gameLevel - 1 && previousLevel + 1 == index && facingUp == 1 && secondaryPiece.carried == 0 ) {
 					continue;
 				}
 
@@ -1323,7 +1323,7 @@ public class GameWorld {
 				// `previousLevel`.
 				staticItem.bounce(deltaTime,
 						mainPiece.bounds, mainPiece.velocity.y,
-						secondaryPiece.bounds, secondaryPiece.velocity.y, secondaryPiece.eating,
+						secondaryPiece.bounds, secondaryPiece.velocity.y, secondaryPiece.carried,
 						field[3].lowerLeft.x + 0.4f, field[1].lowerLeft.x - 0.4f, index);
 			}
 		}

@@ -12,12 +12,12 @@ public class Wand extends BaseSprite {
 	float velocityX, velocityY;
 	float angle;
 	int state;
-	int isBelowGround;
-	int isUnderground;
+	int tapped;
+	int launchUncounted;
 	float gravityFactor;
 	float power;
 	int direction;
-	int isInAir;
+	int approachSpeedSet;
 	
 	public Wand(float x, float y)
 	{
@@ -29,12 +29,12 @@ public class Wand extends BaseSprite {
 		this.velocityY = 1.0f;
 		this.angle = 0.0f;
 		this.state = 0;
-		this.isBelowGround = 0;
-		this.isUnderground = 0;
+		this.tapped = 0;
+		this.launchUncounted = 0;
 		this.gravityFactor = 0.0f;
 		this.power = 1.6f;
 		this.direction = 1;
-		this.isInAir = 0;
+		this.approachSpeedSet = 0;
 		
 	}
 
@@ -99,7 +99,7 @@ public class Wand extends BaseSprite {
 			this.direction = 1;
     	}
     	
-    	if(this.velocity.y != 0 && this.isBelowGround == 0)
+    	if(this.velocity.y != 0 && this.tapped == 0)
     	{	
     		// With a negative factor, power rises while direction is 1; at 3.2 direction turns to
     		// 0 and power falls until vertical motion stops.

@@ -55,7 +55,7 @@ public class GameWorldTest {
 	}
 
 	GameWorld tapped(GameWorld w) {
-		w.mainPiece.isBelowGround = 1;
+		w.mainPiece.tapped = 1;
 		return w;
 	}
 
@@ -100,7 +100,7 @@ public class GameWorldTest {
 		w.facingUp = 1;
 		w.activePiece = 1;
 		flick(w, w.mainPiece.position, 2.5f);
-		assertEquals("picked up", 1, w.secondaryPiece.eating);
+		assertEquals("picked up", 1, w.secondaryPiece.carried);
 		flick(w, w.mainPiece.position, 4);
 		assertEquals(0, w.zoneOf(w.mainPiece.position));
 		flick(w, w.secondaryPiece.position, -3.5f);
@@ -119,7 +119,7 @@ public class GameWorldTest {
 		w.facingUp = 1;
 		w.activePiece = 1;
 		flick(w, w.mainPiece.position, 3);
-		assertEquals("picked up", 1, w.secondaryPiece.eating);
+		assertEquals("picked up", 1, w.secondaryPiece.carried);
 		assertEquals(9, w.zoneOf(w.mainPiece.position));
 		assertEquals(0, w.gameState);
 	}
