@@ -119,7 +119,7 @@ public class AppDialogs {
         // Yes
         SaveData.saveScore(Assets.gameHost.getContext(), 0);
 
-        if(SaveData.soundOn == true) {
+        if(SaveData.musicOn == true) {
           if(Assets.musicBackground.isPlaying()) {
             Assets.musicBackground.stop();
           }

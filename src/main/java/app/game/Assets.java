@@ -235,12 +235,12 @@ public class Assets {
   }
   
   /**
-   * Plays at volume 1 only while SaveData.musicOn is true. When the flag is off, the sound is
+   * Plays at volume 1 only while SaveData.soundOn is true. When the flag is off, the sound is
    * never touched.
    */
   public static void playSound(Sound sound) {
 		
-		if(SaveData.musicOn == true) {
+		if(SaveData.soundOn == true) {
 			sound.play(1);
 		}
 		
@@ -248,7 +248,7 @@ public class Assets {
 
   
   /**
-   * Reloads all three sheets, then starts the background music if SaveData.soundOn is set. Calling
+   * Reloads all three sheets, then starts the background music if SaveData.musicOn is set. Calling
    * this before loadAssets throws a NullPointerException.
    */
   public static void releaseAssets() {
@@ -257,8 +257,8 @@ public class Assets {
 		Assets.texStapuItems.reload(1);
 		Assets.texStartupScreen.reload(1);
 			
-    // background music only when sound is on
-		if(SaveData.soundOn == true) {
+    // background music only when music is on
+		if(SaveData.musicOn == true) {
       Assets.musicBackground.play();
 		}
     

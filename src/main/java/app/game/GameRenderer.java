@@ -244,7 +244,7 @@ if( world.secondaryPiece.velocity.y > 0 ){
 
 		} 
 		
-		if(world.ball.active == 1 && world.ball.finish == 0 && SaveData.vibrateOn && world.ball.lock == 1  )	renderer.drawRotated(world.ball.position.x + 1.3f, world.ball.position.y - 0.6f, 1, 3.6f, 55, Assets.barVertical, world.ball.fade);  
+		if(world.ball.active == 1 && world.ball.finish == 0 && SaveData.hintsOn && world.ball.lock == 1  )	renderer.drawRotated(world.ball.position.x + 1.3f, world.ball.position.y - 0.6f, 1, 3.6f, 55, Assets.barVertical, world.ball.fade);  
 		
 			
 			
@@ -253,8 +253,8 @@ if( world.secondaryPiece.velocity.y > 0 ){
 			// hint.
 			renderer.flush();  
 						
-			// Hints are drawn only while SaveData.vibrateOn is set.
-			if(SaveData.vibrateOn){	
+			// Hints are drawn only while SaveData.hintsOn is set.
+			if(SaveData.hintsOn){	
 			for(int i=0; i<12; i++) { 
 			
 				if(world.gameHints[i].state == 1){

@@ -347,7 +347,7 @@ public class GameWorld {
 		}
 		if( wandZone == 9 && companionZone == 8 ) {
 			won = 1;
-			if( SaveData.soundOn ) { Assets.musicBackground.stop(); }
+			if( SaveData.musicOn ) { Assets.musicBackground.stop(); }
 			return;
 		}
 		// While heading down, a wand below a companion it has not picked up fails.
@@ -415,7 +415,7 @@ public class GameWorld {
 
 	private void reset() {
 		listener.onStage();
-		if( SaveData.soundOn && Assets.musicBackground.isPlaying() ) {
+		if( SaveData.musicOn && Assets.musicBackground.isPlaying() ) {
 			Assets.musicBackground.stop();
 		}
 		for( index = 0; index < 11; index++ ) {
@@ -492,7 +492,7 @@ public class GameWorld {
 			gameStage++;
 			listener.onTick();
 
-			if( gameStage == 6 && SaveData.vibrateOn ) {
+			if( gameStage == 6 && SaveData.hintsOn ) {
 				float x = mainPiece.position.x;
 				float y = mainPiece.position.y;
 				// The hint ball aims at the point mirrored through the wand: (2x − divider x, 2y −
@@ -573,7 +573,7 @@ public class GameWorld {
 
 		if( touchState == 1 && activePiece == 1 && Collision.overlaps(recPlayer, touchPoint) ) {
 			if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f ) {
-				if( SaveData.vibrateOn ) {
+				if( SaveData.hintsOn ) {
 					rotateTrail.stop();
 					ball.lock = 0;
 				}
@@ -716,7 +716,7 @@ public class GameWorld {
 				secondaryPiece.launch(new Vector2(secondaryPiece.position.x, secondaryPiece.position.y), lastTouchPoint);
 				touchPoint.y = 0f;
 				lastTouchPoint.y = 0f;
-				if( gameStage == 0 && SaveData.vibrateOn ) {
+				if( gameStage == 0 && SaveData.hintsOn ) {
 					rotateTrail.stop();
 					ball.lock = 0;
 				}
@@ -739,7 +739,7 @@ public class GameWorld {
 
 		// Each companion landing outside zone 0 is scored once for 5 stages.
 		if( secondaryPiece.velocity.x == 0f && secondaryPiece.velocity.y == 0f && secondaryPiece.direction == 1 && companionZone != 0 ) {
-			if( gameStage == 0 && SaveData.vibrateOn ) {
+			if( gameStage == 0 && SaveData.hintsOn ) {
 				float x = mainPiece.position.x;
 				float y = mainPiece.position.y;
 				ball.start(x, y, x + 0.5f, y - 2.0f, 1, 0.2f, 1.4f);
@@ -1147,22 +1147,22 @@ public class GameWorld {
 	}
 
 	public void updateFrame(float deltaTime, float timeDiff, int touchState, Vector2 touchPoint, Vector2 lastTouchPoint) {
-		if( gameStage <= 18 && SaveData.vibrateOn ) {
+		if( gameStage <= 18 && SaveData.hintsOn ) {
 			updateHints();
 			for( index = 0; index < 12; index++ ) {
 				gameHints[index].update(deltaTime);
 			}
 		} else {
 			// Past stage 18 the hint mode is switched off in `SaveData` and stays off.
-			SaveData.vibrateOn = false;
+			SaveData.hintsOn = false;
 		}
 
-		if( SaveData.vibrateOn && touchState == 1 ) {
+		if( SaveData.hintsOn && touchState == 1 ) {
 			triggerHints(1);
 		}
 
 		if( gameStage == 6 ) {
-			if( mainPiece.direction == 0 && mainPiece.velocity.y > 0.1f && mainPiece.tapped == 0 && SaveData.vibrateOn ) {
+			if( mainPiece.direction == 0 && mainPiece.velocity.y > 0.1f && mainPiece.tapped == 0 && SaveData.hintsOn ) {
 				// the frame goes on only after a tap on the wand
 				index = 0;
 				recPlayer.lowerLeft.x = mainPiece.bounds.lowerLeft.x;
@@ -1221,7 +1221,7 @@ public class GameWorld {
 		// guard below.
 		if( gameTimer >= 2.7f && setupDone == 0 ) {
 			setupDone = 1;
-			if( SaveData.soundOn ) { Assets.musicBackground.play(); }
+			if( SaveData.musicOn ) { Assets.musicBackground.play(); }
 
 			if( PlayScreen.levelIndex > 1 ) {
 				configureObstacleSize();
@@ -1239,11 +1239,11 @@ public class GameWorld {
 				spawnRowItems();
 			}
 
-			if( gameLevel <= 7 && gameLevel >= 0 && !SaveData.vibrateOn ) {
+			if( gameLevel <= 7 && gameLevel >= 0 && !SaveData.hintsOn ) {
 				fadeEncourage[gameLevel].start(1.5f, 1.5f, 0);
 			}
 
-			if( gameStage == 0 && SaveData.vibrateOn ) {
+			if( gameStage == 0 && SaveData.hintsOn ) {
 				float x = secondaryPiece.position.x;
 				float y = secondaryPiece.position.y;
 				ball.start(x, y, x, y - 2.0f, 1, 0f, 1.4f);
@@ -1264,7 +1264,7 @@ public class GameWorld {
 		fadeChance2.update(deltaTime);
 		fadeChance3.update(deltaTime);
 
-		if( SaveData.vibrateOn && PlayScreen.instance.pressActive == 0 ) {
+		if( SaveData.hintsOn && PlayScreen.instance.pressActive == 0 ) {
 			if( ball.startY - ball.position.y > 0.1f && ball.lock == 1 ) {
 				rotateTrail.stop();
 				rotateTrail.setup(ball.startX, ball.startY, ball.position.x, ball.position.y, (int) ((ball.startY - ball.position.y) * 3.0f), 0.07f);

@@ -81,24 +81,24 @@ public void update(float deltaTime){
 				return;	
 			} 
 			 
-			// soundButton flips SaveData.musicOn, and drawButtons shows that flag on the button at
+			// soundButton flips SaveData.soundOn, and drawButtons shows that flag on the button at
 			// x 70.
 			if (Collision.overlaps(soundButton, touchPoint)) {
 				Assets.playSound(Assets.soundStep); 
-					if(SaveData.musicOn == true) SaveData.musicOn = false; 
-					else SaveData.musicOn = true; 
+					if(SaveData.soundOn == true) SaveData.soundOn = false; 
+					else SaveData.soundOn = true; 
 				return;			
 			} 
-			// musicButton flips SaveData.soundOn and pauses or resumes the background music to
+			// musicButton flips SaveData.musicOn and pauses or resumes the background music to
 			// match. Its state is shown at x 130.
 			if(Collision.overlaps(musicButton, touchPoint)) {
 				Assets.playSound(Assets.soundStep);
-					if(SaveData.soundOn == true){
-						SaveData.soundOn = false; 
+					if(SaveData.musicOn == true){
+						SaveData.musicOn = false; 
 						Assets.musicBackground.pause();
 					} 
 					else {
-						SaveData.soundOn = true; 
+						SaveData.musicOn = true; 
 						Assets.musicBackground.play();
 					}
 					return;	
@@ -158,11 +158,11 @@ public void draw(float  deltaTime) {
  
 void drawButtons(){
 	
-	if (SaveData.musicOn) renderer.draw(70, 40, 45, 45, Assets.buttonMenu); 
+	if (SaveData.soundOn) renderer.draw(70, 40, 45, 45, Assets.buttonMenu); 
 	else renderer.draw(70, 40, 45, 45, Assets.buttonRestart);
 	renderer.draw(70, 40, 25, 25, Assets.iconHome); 
 	 			
-	if (SaveData.soundOn) renderer.draw(130, 40, 45, 45, Assets.buttonMenu);
+	if (SaveData.musicOn) renderer.draw(130, 40, 45, 45, Assets.buttonMenu);
 	else renderer.draw(130, 40, 45, 45, Assets.buttonRestart);  
 	renderer.draw(130, 40, 25, 25, Assets.iconPlay);  
 	

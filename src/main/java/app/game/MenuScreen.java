@@ -65,7 +65,7 @@ public class MenuScreen extends BaseScreen
     @Override
     public void leave(){
         SaveData.saveScore(Assets.gameHost.getContext(), SaveData.bestScore);
-        if (SaveData.soundOn) Assets.musicBackground.stop();
+        if (SaveData.musicOn) Assets.musicBackground.stop();
         activity.finish();
     }
 
@@ -223,7 +223,7 @@ public class MenuScreen extends BaseScreen
                                 SaveData.initialize();
                                 SaveData.loaded = 0;
                             }
-                        if (SaveData.vibrateOn == true)
+                        if (SaveData.hintsOn == true)
                         {
                             game.setScreen(new PlayScreen(game, 1, 1));
                         }
@@ -244,7 +244,7 @@ public class MenuScreen extends BaseScreen
                     {
     	            	 MainActivity.gameHost.requestLoad();
 
-                        if (SaveData.vibrateOn) game.setScreen(new PlayScreen(game, 1, 1));
+                        if (SaveData.hintsOn) game.setScreen(new PlayScreen(game, 1, 1));
                         else game.setScreen(new PlayScreen(game, 0, 1));
                         return;
                     }
@@ -312,7 +312,7 @@ public class MenuScreen extends BaseScreen
                     SaveData.loaded = 1;
                     SaveData.initialize();
                     SaveData.loaded = 0;
-                    // mode 0 makes leave return to MainMenuScreen, and pIndex 1 switches vibrateOn
+                    // mode 0 makes leave return to MainMenuScreen, and pIndex 1 switches hintsOn
                     // on.
                     game.setScreen(new PlayScreen(game, 1, 0));
                     return;

@@ -78,11 +78,11 @@ public class PlayScreen extends BaseScreen
         won = 0;
         // dragging is static, so it is shared with any earlier PlayScreen and must be reset here.
         dragging = 0;
-        // pIndex 1 forces vibrateOn on. Any other value leaves the saved setting. MenuScreen
-        // passes 1 when vibrateOn is already true.
+        // pIndex 1 forces hintsOn on. Any other value leaves the saved setting. MenuScreen
+        // passes 1 when hintsOn is already true.
         if (pIndex == 1)
         {
-            SaveData.vibrateOn = true;
+            SaveData.hintsOn = true;
         }
 
         // levelIndex is static, reset on every new screen, and incremented by restartLevel.
@@ -291,7 +291,7 @@ public class PlayScreen extends BaseScreen
 
         if (levelIndex == 1)
         {
-            SaveData.vibrateOn = false;
+            SaveData.hintsOn = false;
             SaveData.saveScore(game.getContext(), SaveData.bestScore);
         }
         state = 1;
@@ -463,19 +463,19 @@ public class PlayScreen extends BaseScreen
         state = 5;
 
         SaveData.saveScore(Assets.gameHost.getContext(), lastScore);
-        // Once bestScore reaches 18, vibrateOn is switched off.
-        if (SaveData.bestScore >= 18) SaveData.vibrateOn = false;
+        // Once bestScore reaches 18, hintsOn is switched off.
+        if (SaveData.bestScore >= 18) SaveData.hintsOn = false;
         if (mode == 0)
         {
             game.setScreen(new MainMenuScreen(game));
 
-            if (SaveData.soundOn) Assets.musicBackground.play();
+            if (SaveData.musicOn) Assets.musicBackground.play();
             return;
         }
 
         if (MainActivity.scoreB == 0) game.setScreen(new MenuScreen(game));
 
-        if (SaveData.soundOn) Assets.musicBackground.play();
+        if (SaveData.musicOn) Assets.musicBackground.play();
     }
 
     @Override
@@ -603,14 +603,14 @@ public class PlayScreen extends BaseScreen
                 break;
             case 4:
                 // Background music is paused while a result is shown. leave starts it again.
-                if ((SaveData.soundOn) && (Assets.musicBackground.isPlaying())) Assets.musicBackground.pause();
+                if ((SaveData.musicOn) && (Assets.musicBackground.isPlaying())) Assets.musicBackground.pause();
                 updateResult(deltaTime);
                 break;
             case 5:
                 updateRecording();
                 break;
             case 6:
-                if ((SaveData.soundOn) && (Assets.musicBackground.isPlaying())) Assets.musicBackground.pause();
+                if ((SaveData.musicOn) && (Assets.musicBackground.isPlaying())) Assets.musicBackground.pause();
                 updateResult(deltaTime);
                 break;
             }

@@ -13,9 +13,9 @@ import java.io.OutputStreamWriter;
  */
 public class SaveData {
 
-	public static boolean musicOn = true;
 	public static boolean soundOn = true;
-	public static boolean vibrateOn = true;
+	public static boolean musicOn = true;
+	public static boolean hintsOn = true;
 	public static int level = 0;
 	public static Boolean hasSaved = false;
 	public static int bestScore = 0;
@@ -206,9 +206,9 @@ public class SaveData {
                     new InputStreamReader(fileStore.readFile("settings")));
             // Line order must match saveScore. parseBoolean gives false for a missing line; a
             // failure partway keeps the values read before it.
-            musicOn = Boolean.parseBoolean(in.readLine());
             soundOn = Boolean.parseBoolean(in.readLine());
-            vibrateOn = Boolean.parseBoolean(in.readLine());
+            musicOn = Boolean.parseBoolean(in.readLine());
+            hintsOn = Boolean.parseBoolean(in.readLine());
             level = Integer.parseInt(in.readLine());
             bestScore = Integer.parseInt(in.readLine());
         } catch(IOException e) {
@@ -262,11 +262,11 @@ public class SaveData {
         {
             out = new BufferedWriter(
                     new OutputStreamWriter(fileStore.writeFile("settings")));
-            out.write(Boolean.toString(musicOn));
-            out.write("\n");
             out.write(Boolean.toString(soundOn));
             out.write("\n");
-            out.write(Boolean.toString(vibrateOn));
+            out.write(Boolean.toString(musicOn));
+            out.write("\n");
+            out.write(Boolean.toString(hintsOn));
             out.write("\n");
             out.write(Integer.toString(level));
             out.write("\n");

@@ -74,8 +74,8 @@ public class SplashScreen2 extends BaseScreen {
 		
 
 		if (timer >= 0.9f) { 
-			// Called on every tick from 0.9 s on while sound is on.
-			if (SaveData.soundOn) Assets.musicBackground.play();
+			// Called on every tick from 0.9 s on while music is on.
+			if (SaveData.musicOn) Assets.musicBackground.play();
 		}if (timer >= 1.0f) { 
 			stage1Shown = 1;
 		}if (timer >= 2.0f) { 

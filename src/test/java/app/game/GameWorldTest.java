@@ -28,7 +28,7 @@ public class GameWorldTest {
 		phone.wait(7f);
 		phone.tap(90, 320);
 		assertTrue(phone.screen() instanceof PlayScreen);
-		SaveData.vibrateOn = false;
+		SaveData.hintsOn = false;
 	}
 
 	// A world of the given level past its 2.7 s setup, with a listener that records the events.

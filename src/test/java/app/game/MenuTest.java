@@ -63,7 +63,7 @@ public class MenuTest {
 		menu("true\ntrue\nfalse\n0\n20");
 		phone.tap(75, 115);
 		assertTrue(phone.screen() instanceof PlayScreen);
-		assertTrue(SaveData.vibrateOn);
+		assertTrue(SaveData.hintsOn);
 		phone.wait(3f);
 		assertTrue(phone.sprites().contains("buttonLabels[0]"));
 		phone.back();

@@ -35,14 +35,14 @@ public class OptionsTest {
 	public void optionsControlsToggleShareHelpAndReset() throws Exception {
 		options();
 		phone.tap(70, 40);
-		assertFalse(SaveData.musicOn);
+		assertFalse(SaveData.soundOn);
 		assertTrue(phone.sprites().contains("buttonRestart"));
 
 		phone.tap(130, 40);
-		assertFalse(SaveData.soundOn);
+		assertFalse(SaveData.musicOn);
 		assertFalse(Assets.musicBackground.isPlaying());
 		phone.tap(130, 40);
-		assertTrue(SaveData.soundOn);
+		assertTrue(SaveData.musicOn);
 		assertTrue(Assets.musicBackground.isPlaying());
 
 		phone.tap(250, 325);
@@ -57,12 +57,12 @@ public class OptionsTest {
 		assertTrue(phone.screen() instanceof HelpScreen);
 		phone.back();
 
-		SaveData.vibrateOn = false;
+		SaveData.hintsOn = false;
 		SaveData.gameScore = 30;
 		phone.tap(250, 40);
 		PlayScreen play = (PlayScreen) phone.screen();
 		assertEquals(0, play.world.gameStage);
-		assertTrue(SaveData.vibrateOn);
+		assertTrue(SaveData.hintsOn);
 		assertEquals(0, play.mode);
 	}
 

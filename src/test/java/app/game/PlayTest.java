@@ -95,7 +95,7 @@ public class PlayTest {
 		assertTrue(phone.sprites().contains("buttonLabels[9]"));
 		world.gameStage = 19;
 		phone.wait(0.1f);
-		assertFalse(SaveData.vibrateOn);
+		assertFalse(SaveData.hintsOn);
 		assertFalse(phone.sprites().toString().contains("buttonLabels"));
 		assertFalse(phone.sprites().contains("barVertical"));
 		assertFalse(phone.sprites().contains("dotSmall"));

@@ -34,13 +34,13 @@ public class SaveDataTest {
 		assertEquals(1, SaveData.level);
 		assertEquals(-1, SaveData.bestScore);
 
-		SaveData.musicOn = false;
+		SaveData.soundOn = false;
 		SaveData.saveScore(files, 5);
 		SaveData.saveScore(files, 3);
 		assertEquals(5, SaveData.bestScore);
-		SaveData.musicOn = true;
+		SaveData.soundOn = true;
 		SaveData.loadSettings(files);
-		assertFalse(SaveData.musicOn);
+		assertFalse(SaveData.soundOn);
 		assertEquals(2, SaveData.level);
 		assertEquals(5, SaveData.bestScore);
 
@@ -48,11 +48,11 @@ public class SaveDataTest {
 		SaveData.loadSettings(files);
 		assertEquals(3, SaveData.level);
 		assertEquals(9, SaveData.bestScore);
-		assertFalse(SaveData.vibrateOn);
+		assertFalse(SaveData.hintsOn);
 
 		write("settings", "true\nfalse\ntrue\nx\n9");
 		SaveData.loadSettings(files);
-		assertFalse(SaveData.soundOn);
+		assertFalse(SaveData.musicOn);
 		assertEquals(1, SaveData.level);
 		assertEquals(-1, SaveData.bestScore);
 	}

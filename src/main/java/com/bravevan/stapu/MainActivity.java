@@ -205,8 +205,8 @@ public class MainActivity extends GLGame {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Paused only when sound is on, matching where the music is played.
-		if (SaveData.soundOn) {
+		// Paused only when music is on, matching where the music is played.
+		if (SaveData.musicOn) {
 			Assets.musicBackground.pause();
 		}
 	}
