@@ -39,7 +39,7 @@ public class PlayScreen extends BaseScreen
     int lastScore;
     String scoreText;
     GameWorld world;
-    GameRenderer physics;
+    GameRenderer renderer;
     float pressDuration, pressStart;
     int flickFlag, pressActive;
     static int dragging;
@@ -150,7 +150,7 @@ public class PlayScreen extends BaseScreen
 
         world = new GameWorld(worldListener);
 
-        physics = new GameRenderer(graphics, spriteBatch, world);
+        renderer = new GameRenderer(graphics, spriteBatch, world);
 
         menuButton = new Rect(288.0F, 448.0F, 32F, 32F);
         buttonA = new Rect(80F, 237F, 160F, 56F);
@@ -284,7 +284,7 @@ public class PlayScreen extends BaseScreen
         levelIndex += 1;
 
         world = new GameWorld(worldListener);
-        physics = new GameRenderer(graphics, spriteBatch, world);
+        renderer = new GameRenderer(graphics, spriteBatch, world);
 
         world.gameStage = savedStage;
         world.lives = savedLives;
@@ -300,7 +300,7 @@ public class PlayScreen extends BaseScreen
     /**
      * Any press-down returns a paused screen (state 2) to play. State 5 stays as it is.
      */
-    private void updateRecording()
+    private void updatePaused()
     {
         touches = game.getInput().getTouchEvents();
         touchCount = touches.size();
@@ -345,8 +345,8 @@ public class PlayScreen extends BaseScreen
         // moves vertically. It is taken off dragPoint.y before updateFrame.
         if (world.mainPiece.velocity.y != 0F)
         {
-            scrollOffset = scrollOffset + physics.camera.position.y - lastScrollY;
-            lastScrollY = physics.camera.position.y;
+            scrollOffset = scrollOffset + renderer.camera.position.y - lastScrollY;
+            lastScrollY = renderer.camera.position.y;
         }
 
         for (touchIndex = 0; touchIndex < touchCount; touchIndex++)
@@ -369,10 +369,10 @@ public class PlayScreen extends BaseScreen
                     // touchPoint is mapped a second time, now through the world camera, after the
                     // menu test used the screen camera.
                     touchPoint.set(currentTouch.x, currentTouch.y);
-                    physics.camera.touchToWorld(touchPoint);
+                    renderer.camera.touchToWorld(touchPoint);
                     dragPoint.set(0, 0);
                     scrollOffset = 0;
-                    lastScrollY = physics.camera.position.y;
+                    lastScrollY = renderer.camera.position.y;
                 }
                 else
                 {
@@ -383,8 +383,8 @@ public class PlayScreen extends BaseScreen
                         pressDuration = (elapsedTime - pressStart);
                         flickFlag = 1;
                         dragPoint.set(currentTouch.x, currentTouch.y);
-                        physics.camera.touchToWorld(dragPoint);
-                        if (world.magicTrail.state != 0) physics.camera.zoom = 1.2F;
+                        renderer.camera.touchToWorld(dragPoint);
+                        if (world.magicTrail.state != 0) renderer.camera.zoom = 1.2F;
                     }
                     else
                         if (currentTouch.type == 2)
@@ -395,33 +395,33 @@ public class PlayScreen extends BaseScreen
                             {
                                 dragEndY = currentTouch.y;
                                 dragPoint.set(currentTouch.x, dragEndY);
-                                physics.camera.touchToWorld(dragPoint);
+                                renderer.camera.touchToWorld(dragPoint);
 
                                 // Both branches shift the camera by touchPoint.y - dragPoint.y.
                                 // Equal start and end y values move nothing.
                                 if ((dragEndY - dragStartY) < 0F)
                                 {
-                                    physics.camera.position.y += (touchPoint.y - dragPoint.y);
+                                    renderer.camera.position.y += (touchPoint.y - dragPoint.y);
                                 }
                                 else
                                     if ((dragEndY - dragStartY) > 0F)
                                     {
-                                        physics.camera.position.y -= (dragPoint.y - touchPoint.y);
+                                        renderer.camera.position.y -= (dragPoint.y - touchPoint.y);
                                     }
                                 // keep the camera within its scroll range
-                                if (physics.camera.position.y > 18F) physics.camera.position.y = 18F;
-                                if (physics.camera.position.y < 6F) physics.camera.position.y = 6F;
+                                if (renderer.camera.position.y > 18F) renderer.camera.position.y = 18F;
+                                if (renderer.camera.position.y < 6F) renderer.camera.position.y = 6F;
                                 dragging = 1;
                             }
                             else
                             {
                                 dragging = 0;
                                 dragPoint.set(currentTouch.x, currentTouch.y);
-                                physics.camera.touchToWorld(dragPoint);
+                                renderer.camera.touchToWorld(dragPoint);
 
                                 // Pulling below world y 0 zooms out, for example y -3 gives 1.2 +
                                 // 0.3 = 1.5.
-                                if ((dragPoint.y < 0F)) physics.camera.zoom = 1.2F - (dragPoint.y / 10F);
+                                if ((dragPoint.y < 0F)) renderer.camera.zoom = 1.2F - (dragPoint.y / 10F);
                             }
                         }
                 }
@@ -509,17 +509,17 @@ public class PlayScreen extends BaseScreen
             gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
             gl.glEnable(GL11.GL_TEXTURE_2D);
 
-            if (physics.camera.zoom > 1.2F)
+            if (renderer.camera.zoom > 1.2F)
             {
                 if (world.magicTrail.state == 0)
                 {
-                    physics.camera.zoom -= (deltaTime * 2);
-                    if (physics.camera.zoom < 1.2F) physics.camera.zoom = 1.2F;
+                    renderer.camera.zoom -= (deltaTime * 2);
+                    if (renderer.camera.zoom < 1.2F) renderer.camera.zoom = 1.2F;
                 }
             }
 
-            physics.update();
-            if ((physics.camera.zoom > 1.2F) && (world.magicTrail.state == 0)) return;
+            renderer.update();
+            if ((renderer.camera.zoom > 1.2F) && (world.magicTrail.state == 0)) return;
 
             camera.update();
 
@@ -596,7 +596,7 @@ public class PlayScreen extends BaseScreen
                 updatePlaying(deltaTime);
                 break;
             case 2:
-                updateRecording();
+                updatePaused();
                 break;
             case 3:
                 restartLevel();
@@ -607,7 +607,7 @@ public class PlayScreen extends BaseScreen
                 updateResult(deltaTime);
                 break;
             case 5:
-                updateRecording();
+                updatePaused();
                 break;
             case 6:
                 if ((SaveData.musicOn) && (Assets.musicBackground.isPlaying())) Assets.musicBackground.pause();
