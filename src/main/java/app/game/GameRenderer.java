@@ -21,8 +21,8 @@ public class GameRenderer {
 	Camera camera;
 	SpriteBatch renderer;
 	float scale = 3; 
-	TimedSprite enemy;
-	Paddle currentPickup;
+	TimedSprite item;
+	Paddle paddle;
 	Random random; 
 	int index;
 	int count;
@@ -101,27 +101,27 @@ if( world.secondaryPiece.velocity.y > 0 ){
 		count = world.myList.size();
 		for(index = 0; index < count; index++) { 
 		
-			enemy = world.myList.get(index);
+			item = world.myList.get(index);
 			// Each bullet's own elapsedTime picks its frame, so the animations do not run in step.
-			frame = Assets.animPlayerIdle.getKeyFrame(enemy.elapsedTime, 0);
-			renderer.draw(enemy.position.x, enemy.position.y, 0.8f, 0.8f, frame);   
+			frame = Assets.animPlayerIdle.getKeyFrame(item.elapsedTime, 0);
+			renderer.draw(item.position.x, item.position.y, 0.8f, 0.8f, frame);   
 		}
 		
 		count = world.staticItems.size(); 
 		for(index = 0; index < count; index++) { 
 		
-			currentPickup = world.staticItems.get(index);
+			paddle = world.staticItems.get(index);
 			
 			// For obstacles 2, 3, 5 and 6, a nonzero speedX is used as the drawn width. The other
 			// obstacles use Paddle.width. Both get 0.2 of padding.
-			if(( index == 2 || index == 3 || index == 5 || index == 6) && currentPickup.speedX != 0 )	renderer.draw(currentPickup.position.x, currentPickup.position.y, currentPickup.speedX + 0.2f, Paddle.height + 0.2f, Assets.iconStar);
-			else renderer.draw(currentPickup.position.x, currentPickup.position.y, Paddle.width + 0.2f, Paddle.height + 0.2f, Assets.iconStar);
+			if(( index == 2 || index == 3 || index == 5 || index == 6) && paddle.speedX != 0 )	renderer.draw(paddle.position.x, paddle.position.y, paddle.speedX + 0.2f, Paddle.height + 0.2f, Assets.iconStar);
+			else renderer.draw(paddle.position.x, paddle.position.y, Paddle.width + 0.2f, Paddle.height + 0.2f, Assets.iconStar);
 		}
 		
 		if(world.rotateTrail.state == 1){
-			// Only the first framesLeft points are drawn, so framesLeft must not exceed
+			// Only the first pointsShown points are drawn, so pointsShown must not exceed
 			// points.size().
-			for(int i=0; i<world.rotateTrail.framesLeft; i++) 	renderer.drawWithAlpha(world.rotateTrail.points.get(i).x, world.rotateTrail.points.get(i).y, Waypoints.defaultStep, Waypoints.defaultStep, Assets.dotSmall, world.ball.fade); 
+			for(int i=0; i<world.rotateTrail.pointsShown; i++) 	renderer.drawWithAlpha(world.rotateTrail.points.get(i).x, world.rotateTrail.points.get(i).y, Waypoints.defaultStep, Waypoints.defaultStep, Assets.dotSmall, world.ball.fade); 
 		}
 		
 		if(world.magicTrail.state == 1){	 
@@ -159,11 +159,11 @@ if( world.secondaryPiece.velocity.y > 0 ){
 			// facingUp 0 gives direction −1, which makes the drawn height negative and flips the
 			// sprite.
 			if(world.facingUp == 0){
-				frame =  (world.tickCount == 0)? Assets.iconRedOrb: Assets.coinMedium; 
+				frame =  (world.wandSkin == 0)? Assets.iconRedOrb: Assets.coinMedium; 
 				direction = -1; 
 				
 			}else{
-				frame = (world.tickCount == 0)? Assets.iconBlueOrb: Assets.coinSmall;
+				frame = (world.wandSkin == 0)? Assets.iconBlueOrb: Assets.coinSmall;
 				direction = 1; 
 			}
 			
@@ -175,16 +175,16 @@ if( world.secondaryPiece.velocity.y > 0 ){
 						// sits under the piece. Power 2.0 moves it 0.8 below.
 						renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y - (world.mainPiece.power - 1.6f) * 2, world.mainPiece.power, world.mainPiece.power, Assets.buttonPause);
 						if (world.mainPiece.state == 0) renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, world.mainPiece.power, world.mainPiece.power, frame);
-						else if (world.tickCount != 0) renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, world.mainPiece.power, world.mainPiece.power * direction, Assets.coinLarge);
+						else if (world.wandSkin != 0) renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, world.mainPiece.power, world.mainPiece.power * direction, Assets.coinLarge);
 						else renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, world.mainPiece.power, world.mainPiece.power * direction, Assets.targetRed);
 						 
-						} else if (world.tickCount != 0) renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, world.mainPiece.power, world.mainPiece.power * 1.25f, Assets.coinTall);
+						} else if (world.wandSkin != 0) renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, world.mainPiece.power, world.mainPiece.power * 1.25f, Assets.coinTall);
 						else renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, world.mainPiece.power, world.mainPiece.power * 1.25f, Assets.targetTall);
 						
 					} else {
 						// When there is no aim, the piece is drawn at the fixed size of 1.6.
 						if (world.mainPiece.state == 0) renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, 1.6f, 1.6f, frame);
-						else if (world.tickCount != 0) renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, 1.6f, 1.6f * direction, Assets.coinLarge);
+						else if (world.wandSkin != 0) renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, 1.6f, 1.6f * direction, Assets.coinLarge);
 						else renderer.draw(world.mainPiece.position.x, world.mainPiece.position.y, 1.6f, 1.6f * direction, Assets.targetRed);         
 					}
 		}

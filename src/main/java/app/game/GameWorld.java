@@ -22,7 +22,7 @@ public class GameWorld {
 		void onViewReset();
 	}
 
-	static int tickCount;
+	static int wandSkin;
 	float launchX;
 	float launchY;
 	int index;

@@ -41,9 +41,9 @@ public class MenuScreen extends BaseScreen
     public MenuScreen(Game pGame)
     {
         super(pGame);
-        // tickCount is a static toggle, reset to 0 on each new menu. The arrow buttons flip it,
+        // wandSkin is a static toggle, reset to 0 on each new menu. The arrow buttons flip it,
         // and it picks where the selector frame is drawn.
-        GameWorld.tickCount = 0;
+        GameWorld.wandSkin = 0;
         pointer = new BouncingSprite(5F, 450F);
         menuMode = 0;
         camera = new Camera(graphics, 320F, 480F);
@@ -99,7 +99,7 @@ public class MenuScreen extends BaseScreen
             // The animations are keyed on pointer.elapsedTime, so they advance only through
             // pointer.update.
             texture = Assets.animSoundToggle.getKeyFrame(pointer.elapsedTime, 0);
-            if (GameWorld.tickCount == 0) spriteBatch.draw(182F, 208F, 15F, 15F, texture);
+            if (GameWorld.wandSkin == 0) spriteBatch.draw(182F, 208F, 15F, 15F, texture);
             else spriteBatch.draw(236F, 216F, 15F, 15F, texture);
             spriteBatch.flush();
 
@@ -261,14 +261,14 @@ public class MenuScreen extends BaseScreen
                 if ((Collision.overlaps(leftArrow, touchPoint))
                         || (Collision.overlaps(rightArrow, touchPoint)))
                 {
-                    if (GameWorld.tickCount == 1)
+                    if (GameWorld.wandSkin == 1)
                     {
-                        // The two arrows do the same thing: each flips tickCount between 0 and 1.
-                        GameWorld.tickCount = 0;
+                        // The two arrows do the same thing: each flips wandSkin between 0 and 1.
+                        GameWorld.wandSkin = 0;
                     }
                     else
                     {
-                        GameWorld.tickCount = 1;
+                        GameWorld.wandSkin = 1;
                     }
                     Assets.playSound(Assets.soundStep);
                     return;

@@ -18,7 +18,7 @@ public class Waypoints extends BaseSprite {
   float stepX;
   float stepY;
   int count;
-  int framesLeft;
+  int pointsShown;
   
   Vector2 lastPoint;
   public static float defaultStep = 0.1f;
@@ -87,7 +87,7 @@ public class Waypoints extends BaseSprite {
       curX += stepX;
       curY += stepY;
     }
-    framesLeft = 0;
+    pointsShown = 0;
     count = steps;
   }
   
@@ -103,7 +103,7 @@ public class Waypoints extends BaseSprite {
 
     elapsed = 0;
 
-    framesLeft = count;
+    pointsShown = count;
 
     state = 1;
   }
@@ -115,7 +115,7 @@ public class Waypoints extends BaseSprite {
       return;
     }
     
-    framesLeft = count;
+    pointsShown = count;
     
     elapsed += elapsedTime;
   }

@@ -83,10 +83,10 @@ public class MenuTest {
 		menu(null);
 		assertEquals(182, selectorX(), 1);
 		phone.tap(170, 230);
-		assertEquals(1, GameWorld.tickCount);
+		assertEquals(1, GameWorld.wandSkin);
 		assertEquals(236, selectorX(), 1);
 		phone.tap(230, 230);
-		assertEquals(0, GameWorld.tickCount);
+		assertEquals(0, GameWorld.wandSkin);
 		assertEquals(182, selectorX(), 1);
 		phone.tap(230, 230);
 		phone.tap(90, 320);

@@ -169,7 +169,7 @@ public class PiecesTest {
 		w.advance(1);
 		assertEquals(0, w.elapsed, 0);
 		w.start();
-		assertEquals(5, w.framesLeft);
+		assertEquals(5, w.pointsShown);
 		w.advance(0.5f);
 		w.start();
 		assertEquals(0.5f, w.elapsed, 0);
