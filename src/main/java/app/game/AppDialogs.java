@@ -69,8 +69,8 @@ public class AppDialogs {
       Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
       shareIntent.setType("text/plain");
       shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Stapu");
-			String sAux = "Our childhood love is now on Android... Lets play buddy! \n\nhttp://www.studio.example/stapu.html";
-      shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+			String shareText = "Our childhood love is now on Android... Lets play buddy! \n\nhttp://www.studio.example/stapu.html";
+      shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
       MainActivity.instance.startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
   };

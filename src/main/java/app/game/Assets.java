@@ -57,7 +57,7 @@ public class Assets {
 	public static TextureSheet texMyItems, texStapuItems, texStartupScreen;
   
   /**
-   * Must run before any field here is read and before releaseAssets, which dereferences the sheets
+   * Must run before any field here is read and before reloadAssets, which dereferences the sheets
    * and the music. The stored host is what other classes reach through Assets.gameHost.
    */
   public static void loadAssets(GLGame gameHost) {
@@ -205,14 +205,14 @@ public class Assets {
 		progressBar = new Texture(Assets.texMyItems, 470, 912, 324, 56 );
     
     // These are the last two Font arguments. Every font also gets 21 just before them.
-    int letterWidth = (int)24;
-    int letterHeight = (int)32;
+    int letterWidth = 24;
+    int letterHeight = 32;
 		fontSmallTop = new Font(texMyItems, 0, 1882, 21, letterWidth, letterHeight);
 		fontSmallBottom = new Font(texMyItems, 0, 1688, 21, letterWidth, letterHeight);
 
     // large fonts
-    letterWidth = (int)60;
-    letterHeight = (int)95;
+    letterWidth = 60;
+    letterHeight = 95;
 		fontSmallTop = new Font(texMyItems, 772, 1552, 21, letterWidth, letterHeight);
 		fontSmallBottom = new Font(texMyItems, 780, 1050, 21, letterWidth, letterHeight);
     
@@ -251,7 +251,7 @@ public class Assets {
    * Reloads all three sheets, then starts the background music if SaveData.musicOn is set. Calling
    * this before loadAssets throws a NullPointerException.
    */
-  public static void releaseAssets() {
+  public static void reloadAssets() {
     
 		Assets.texMyItems.reload(1);
 		Assets.texStapuItems.reload(1);

@@ -220,13 +220,13 @@ public class MainActivity extends GLGame {
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		super.initSurface((GL11)gl, config);
 		// Only the first surface loads settings and assets. Later surface creations reload the
-		// sheets instead (releaseAssets).
+		// sheets instead (reloadAssets).
 		if (firstSurface) {
 			SaveData.loadSettings(getContext());
 			Assets.loadAssets(this);
 			firstSurface = false;
 		} else {
-			Assets.releaseAssets();
+			Assets.reloadAssets();
 		}
 	}
 }
