@@ -17,8 +17,8 @@ import geometry.Rect;
 import geometry.Vector2;
 
 /**
- * Main menu: a row of four round buttons at y 40, plus an ads-consent strip at the top when a save
- * exists.
+ * Main menu: a row of four round buttons at y 40, plus an ads-consent strip at the top while the
+ * consent form applies (SaveData.consentStripOn).
  */
 public class MainMenuScreen extends BaseScreen {
 	
@@ -72,8 +72,8 @@ public void update(float deltaTime){
 			// Top strip opens the ad consent form.
 			if (touchPoint.y >= 460) { 
 				// The strip at y ≥ 460 matches the slider drawn at y 470 with height 20. Like the
-				// slider, it reacts only when SaveData.hasSaved is set.
-				if(SaveData.hasSaved) {
+				// slider, it reacts only when SaveData.consentStripOn is set.
+				if(SaveData.consentStripOn) {
 					Assets.playSound(Assets.soundStep);
 					// Exceptions from the activity call are swallowed, so the menu keeps running.
 					try{MainActivity.formRequired = Boolean.TRUE; MainActivity.instance.postReload();} catch(Exception e){}
@@ -141,11 +141,11 @@ public void draw(float  deltaTime) {
 
 		renderer.bind(Assets.texStapuItems); 
 		renderer.draw(160, 240, 320, 480, Assets.panelGameBackground);
-		if(SaveData.hasSaved) renderer.draw(160, 470, 320, 20, Assets.iconSlider);
+		if(SaveData.consentStripOn) renderer.draw(160, 470, 320, 20, Assets.iconSlider);
 		renderer.flush(); 
 
 		renderer.bind(Assets.texMyItems); 
-		if(SaveData.hasSaved) Assets.fontSmallTop.drawText(renderer, "Consent For Ads", 76, 470, 12, 14);
+		if(SaveData.consentStripOn) Assets.fontSmallTop.drawText(renderer, "Consent For Ads", 76, 470, 12, 14);
 		drawButtons();
 		// buttonTop appears only while MainActivity.scoreB is 0. It covers x 155..315, y 300..330,
 		// close to playButton's area.

@@ -17,7 +17,7 @@ public class SaveData {
 	public static boolean musicOn = true;
 	public static boolean hintsOn = true;
 	public static int level = 0;
-	public static Boolean hasSaved = false;
+	public static Boolean consentStripOn = false;
 	public static int bestScore = 0;
 	
 	static int chances = 1;
@@ -194,7 +194,7 @@ public class SaveData {
     public static void loadSettings(FileStore fileStore) {
     	
     	level = 0;
-    	hasSaved = false;
+    	consentStripOn = false;
     	// -1 stays on a failed read, so saveScore then accepts any score not below -1.
     	bestScore = -1;
         BufferedReader in = null;

@@ -78,7 +78,7 @@ public class OptionsTest {
 		assertEquals("Consent for ads", shadowOf(again).getTitle());
 		assertTrue(again.isShowing());
 
-		SaveData.hasSaved = false;
+		SaveData.consentStripOn = false;
 		phone.tap(160, 470);
 		phone.wait(0.5f);
 		assertSame(again, ShadowAlertDialog.getLatestAlertDialog());

@@ -62,7 +62,7 @@ public class StartTest {
 		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Consent for ads", shadowOf(form).getTitle());
 		assertTrue(form.isShowing());
-		assertTrue(SaveData.hasSaved);
+		assertTrue(SaveData.consentStripOn);
 		InterstitialAds before = MainActivity.gameHost;
 		assertFalse(before.ready);
 
@@ -70,7 +70,7 @@ public class StartTest {
 		assertNotSame(before, MainActivity.gameHost);
 		assertTrue(MainActivity.gameHost.ready);
 		assertTrue(MainActivity.consentGranted);
-		assertTrue(SaveData.hasSaved);
+		assertTrue(SaveData.consentStripOn);
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("initialized")));
 	}
 
@@ -83,7 +83,7 @@ public class StartTest {
 			phone.start();
 			phone.wait(0.5f);
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
-			assertFalse(SaveData.hasSaved);
+			assertFalse(SaveData.consentStripOn);
 			assertEquals(status == 1, MainActivity.consentGranted);
 			assertEquals(status == 1, MainActivity.gameHost.ready);
 		}

@@ -87,12 +87,12 @@ public class MainActivity extends GLGame {
 					// Only status 1 grants consent, with non-personalized ads and a new gameHost
 					// built with true.
 					if(consentInfo.getStatus() == 1) {
-						SaveData.hasSaved = false;
+						SaveData.consentStripOn = false;
 						InterstitialAds.personalizedAds = false;
 						consentGranted = true;
 						gameHost = new InterstitialAds(instance, true);
 					} else {
-						SaveData.hasSaved = false;
+						SaveData.consentStripOn = false;
 						consentGranted = false;
 					}
 				}
@@ -120,7 +120,7 @@ public class MainActivity extends GLGame {
 				// Status 2 or a pending formRequired forces the form. formRequired is cleared so
 				// it fires once.
 				if(consentInfo.getStatus() == 2 || formRequired == true) {
-					SaveData.hasSaved = true;
+					SaveData.consentStripOn = true;
 					formRequired = false;
 					consentGranted = false;
 					
@@ -138,19 +138,19 @@ public class MainActivity extends GLGame {
 				// Statuses 1 and 3 both grant consent with non-personalized ads. Other values
 				// leave the flags as they were.
 				if(consentInfo.getStatus() == 1) {
-					SaveData.hasSaved = false;
+					SaveData.consentStripOn = false;
 					InterstitialAds.personalizedAds = false;
 					consentGranted = true;
 					gameHost = new InterstitialAds(instance, true);
 				}else if(consentInfo.getStatus() == 0)
 				{
-					SaveData.hasSaved = false;
+					SaveData.consentStripOn = false;
 					InterstitialAds.personalizedAds = false;
 					consentGranted = false;
 				}
 						
 				else if(consentInfo.getStatus() == 3) {
-					SaveData.hasSaved = true;
+					SaveData.consentStripOn = true;
 					InterstitialAds.personalizedAds = false;
 					consentGranted = true;
 					gameHost = new InterstitialAds(instance, true);
