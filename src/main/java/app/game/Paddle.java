@@ -32,20 +32,20 @@ public class Paddle extends BaseSprite{
         this.velocity.y = 0;
 	}
 	 
-	public void bounce(float deltaTime, Rect paddle, float timerPaddle, Rect platform, float timerPlatform, int targetSide, float leftLimit, float rightLimit, int currentSide) {
+	public void bounce(float deltaTime, Rect wandBounds, float wandVelocityY, Rect companionBounds, float companionVelocityY, int companionCarried, float leftLimit, float rightLimit, int listIndex) {
         	 	
-	// Sides 2, 3, 5 and 6 hold the paddle, and each early return leaves bounds unchanged.
-	if(currentSide == 2 || currentSide == 3 || currentSide == 5 || currentSide == 6)
+	// List positions 2, 3, 5 and 6 hold the paddle, and each early return leaves bounds unchanged.
+	if(listIndex == 2 || listIndex == 3 || listIndex == 5 || listIndex == 6)
 	{
 		return;
 	}
 	
-	if(timerPaddle == 0.0f && Collision.overlaps(this.bounds, paddle))
+	if(wandVelocityY == 0.0f && Collision.overlaps(this.bounds, wandBounds))
 	{
 		return;
 	}
 	
-	if(timerPlatform == 0.0f && targetSide == 0 && Collision.overlaps(this.bounds, platform))
+	if(companionVelocityY == 0.0f && companionCarried == 0 && Collision.overlaps(this.bounds, companionBounds))
 	{
 		return;
 	}
