@@ -107,10 +107,10 @@ if( world.secondaryPiece.velocity.y > 0 ){
 			renderer.draw(item.position.x, item.position.y, 0.8f, 0.8f, frame);   
 		}
 		
-		count = world.staticItems.size(); 
+		count = world.paddles.size(); 
 		for(index = 0; index < count; index++) { 
 		
-			paddle = world.staticItems.get(index);
+			paddle = world.paddles.get(index);
 			
 			// For obstacles 2, 3, 5 and 6, a nonzero speedX is used as the drawn width. The other
 			// obstacles use Paddle.width. Both get 0.2 of padding.
@@ -118,13 +118,13 @@ if( world.secondaryPiece.velocity.y > 0 ){
 			else renderer.draw(paddle.position.x, paddle.position.y, Paddle.width + 0.2f, Paddle.height + 0.2f, Assets.iconStar);
 		}
 		
-		if(world.rotateTrail.state == 1){
+		if(world.ballTrail.state == 1){
 			// Only the first pointsShown points are drawn, so pointsShown must not exceed
 			// points.size().
-			for(int i=0; i<world.rotateTrail.pointsShown; i++) 	renderer.drawWithAlpha(world.rotateTrail.points.get(i).x, world.rotateTrail.points.get(i).y, Waypoints.defaultStep, Waypoints.defaultStep, Assets.dotSmall, world.ball.fade); 
+			for(int i=0; i<world.ballTrail.pointsShown; i++) 	renderer.drawWithAlpha(world.ballTrail.points.get(i).x, world.ballTrail.points.get(i).y, Waypoints.defaultStep, Waypoints.defaultStep, Assets.dotSmall, world.ball.fade); 
 		}
 		
-		if(world.magicTrail.state == 1){	 
+		if(world.aimTrail.state == 1){	 
 			// sub() is applied to this scratch copy, which leaves previousTouch unchanged.
 			world.proposedMove.x = world.previousTouch.x; 
 			world.proposedMove.y = world.previousTouch.y; 

@@ -27,13 +27,13 @@ public class GameWorld {
 	float launchY;
 	int index;
 	int count;
-	float bounceAmount;
-	float lastClickForce;
+	float aimAngle;
+	float aimLength;
 	float absDeltaX;
 	float absDeltaY;
 	public TimedSprite item1;
 	public TimedSprite item2;
-	public Paddle staticItem;
+	public Paddle paddle;
 	/**
 	 * There are twelve slots, but only `field[0]` to `field[10]` are filled. Every loop over
 	 * `field` stops at 11.
@@ -66,9 +66,9 @@ public class GameWorld {
 	public final FadeChance[] fadeEncourage = new FadeChance[8];
 	public final Dash[] gameHints;
 	public final List<TimedSprite> myList;
-	public final List<Paddle> staticItems;
-	public final Waypoints rotateTrail;
-	public final Waypoints magicTrail;
+	public final List<Paddle> paddles;
+	public final Waypoints ballTrail;
+	public final Waypoints aimTrail;
 	public final GameListener listener;
 	public final Random random;
 	public float time;
@@ -119,10 +119,10 @@ public class GameWorld {
 		gameHints[11] = new Dash(0f, 0f);
 
 		this.myList = new ArrayList<TimedSprite>();
-		this.staticItems = new ArrayList<Paddle>();
+		this.paddles = new ArrayList<Paddle>();
 
-		this.rotateTrail = new Waypoints(0f, 0f, 0f, 0f, 1, 0f);
-		this.magicTrail = new Waypoints(0f, 0f, 0f, 0f, 1, 0f);
+		this.ballTrail = new Waypoints(0f, 0f, 0f, 0f, 1, 0f);
+		this.aimTrail = new Waypoints(0f, 0f, 0f, 0f, 1, 0f);
 
 		this.listener = listener;
 		random = new Random();
@@ -376,10 +376,10 @@ public class GameWorld {
 				// If the probe rests on no paddle, `collisionSource` is left at 1 to mark the wand
 				// as the cause.
 				collisionSource = 1;
-				count = staticItems.size();
+				count = paddles.size();
 				for( index = 0; index < count; index++ ) {
-					staticItem = staticItems.get(index);
-					if( Collision.overlaps(staticItem.bounds, recJump) ) {
+					paddle = paddles.get(index);
+					if( Collision.overlaps(paddle.bounds, recJump) ) {
 						collisionSource = 0;
 						return Boolean.TRUE;
 					}
@@ -398,10 +398,10 @@ public class GameWorld {
 		if( secondaryPiece.velocity.x == 0f && secondaryPiece.velocity.y == 0f ) {
 			if( companionZone != 0 && companionZone != 9 && secondaryPiece.carried != 1 ) {
 				collisionSource = 2;
-				count = staticItems.size();
+				count = paddles.size();
 				for( index = 0; index < count; index++ ) {
-					staticItem = staticItems.get(index);
-					if( Collision.overlaps(staticItem.bounds, secondaryPiece.bounds) ) {
+					paddle = paddles.get(index);
+					if( Collision.overlaps(paddle.bounds, secondaryPiece.bounds) ) {
 						collisionSource = 0;
 						return Boolean.TRUE;
 					}
@@ -553,28 +553,28 @@ public class GameWorld {
 
 		if( Collision.overlaps(recPlayer, touchPoint) && PlayScreen.instance.pressActive == 1 && activePiece == 1 ) {
 			if( Math.abs(lastTouchPoint.y) > 0.1f && mainPiece.power == 1.6f ) {
-				magicTrail.stop();
+				aimTrail.stop();
 				float x = mainPiece.position.x;
 				float y = mainPiece.position.y;
-				magicTrail.setup(x, y, lastTouchPoint.x, lastTouchPoint.y, (int) ((lastTouchPoint.y - y) * 2.0f), 0.07f);
-				magicTrail.start();
+				aimTrail.setup(x, y, lastTouchPoint.x, lastTouchPoint.y, (int) ((lastTouchPoint.y - y) * 2.0f), 0.07f);
+				aimTrail.start();
 				previousTouch.set(mainPiece.position.x, mainPiece.position.y);
 				previousBounce.set(lastTouchPoint.x, lastTouchPoint.y);
 				proposedMove.x = previousTouch.x;
 				proposedMove.y = previousTouch.y;
-				bounceAmount = proposedMove.sub(previousBounce).angle();
-				lastClickForce = previousTouch.distance(previousBounce);
-				previousTouch.x += lastClickForce * (float) Math.cos(bounceAmount * Vector2.TO_RADIANS);
-				previousTouch.y += lastClickForce * (float) Math.sin(bounceAmount * Vector2.TO_RADIANS);
+				aimAngle = proposedMove.sub(previousBounce).angle();
+				aimLength = previousTouch.distance(previousBounce);
+				previousTouch.x += aimLength * (float) Math.cos(aimAngle * Vector2.TO_RADIANS);
+				previousTouch.y += aimLength * (float) Math.sin(aimAngle * Vector2.TO_RADIANS);
 			}
 		} else if( PlayScreen.instance.pressActive == 0 ) {
-			magicTrail.stop();
+			aimTrail.stop();
 		}
 
 		if( touchState == 1 && activePiece == 1 && Collision.overlaps(recPlayer, touchPoint) ) {
 			if( mainPiece.velocity.x == 0f && mainPiece.velocity.y == 0f ) {
 				if( SaveData.hintsOn ) {
-					rotateTrail.stop();
+					ballTrail.stop();
 					ball.lock = 0;
 				}
 
@@ -693,22 +693,22 @@ public class GameWorld {
 
 		if( Collision.overlaps(recPlayer, touchPoint) && PlayScreen.instance.pressActive == 1 && activePiece == 0 ) {
 			if( Math.abs(lastTouchPoint.y) > 0.1f ) {
-				magicTrail.stop();
+				aimTrail.stop();
 				float x = secondaryPiece.position.x;
 				float y = secondaryPiece.position.y;
-				magicTrail.setup(x, y, lastTouchPoint.x, lastTouchPoint.y, (int) ((lastTouchPoint.y - y) * 2.0f), 0.07f);
-				magicTrail.start();
+				aimTrail.setup(x, y, lastTouchPoint.x, lastTouchPoint.y, (int) ((lastTouchPoint.y - y) * 2.0f), 0.07f);
+				aimTrail.start();
 				previousTouch.set(secondaryPiece.position.x, secondaryPiece.position.y);
 				previousBounce.set(lastTouchPoint.x, lastTouchPoint.y);
 				proposedMove.x = previousTouch.x;
 				proposedMove.y = previousTouch.y;
-				bounceAmount = proposedMove.sub(previousBounce).angle();
-				lastClickForce = previousTouch.distance(previousBounce);
-				previousTouch.x += lastClickForce * (float) Math.cos(bounceAmount * Vector2.TO_RADIANS);
-				previousTouch.y += lastClickForce * (float) Math.sin(bounceAmount * Vector2.TO_RADIANS);
+				aimAngle = proposedMove.sub(previousBounce).angle();
+				aimLength = previousTouch.distance(previousBounce);
+				previousTouch.x += aimLength * (float) Math.cos(aimAngle * Vector2.TO_RADIANS);
+				previousTouch.y += aimLength * (float) Math.sin(aimAngle * Vector2.TO_RADIANS);
 			}
 		} else if( PlayScreen.instance.pressActive == 0 ) {
-			magicTrail.stop();
+			aimTrail.stop();
 		}
 
 		if( touchState == 1 && activePiece == 0 && Collision.overlaps(recPlayer, touchPoint) ) {
@@ -717,7 +717,7 @@ public class GameWorld {
 				touchPoint.y = 0f;
 				lastTouchPoint.y = 0f;
 				if( gameStage == 0 && SaveData.hintsOn ) {
-					rotateTrail.stop();
+					ballTrail.stop();
 					ball.lock = 0;
 				}
 				activePiece = 2;
@@ -944,16 +944,16 @@ public class GameWorld {
 			}
 
 			if( lane != 3 && lane != 6 ) {
-				staticItem = new Paddle(posX, posY);
+				paddle = new Paddle(posX, posY);
 			} else {
 				if( Paddle.width < 1.6f ) {
-					staticItem = new Paddle(posX, posY, 1.6f);
+					paddle = new Paddle(posX, posY, 1.6f);
 				} else {
-					staticItem = new Paddle(posX, posY);
+					paddle = new Paddle(posX, posY);
 				}
 			}
 
-			staticItems.add(staticItem);
+			paddles.add(paddle);
 
 			// the lanes split by a wall get a second paddle beyond the wall
 			if( lane == 3 || lane == 6 ) {
@@ -961,18 +961,18 @@ public class GameWorld {
 				// Below width 1.6 they use 1.6 instead, giving 3.058 and 4.909.
 				if( Paddle.width < 1.6f ) {
 					if( lane == 3 ) {
-						staticItem = new Paddle(posX + 1.6f + field[9].width + 0.2f, posY, 1.6f);
+						paddle = new Paddle(posX + 1.6f + field[9].width + 0.2f, posY, 1.6f);
 					} else {
-						staticItem = new Paddle(posX + 1.6f + field[10].width + 0.2f, posY, 1.6f);
+						paddle = new Paddle(posX + 1.6f + field[10].width + 0.2f, posY, 1.6f);
 					}
 				} else {
 					if( lane == 3 ) {
-						staticItem = new Paddle(posX + Paddle.width + field[9].width + 0.2f, posY);
+						paddle = new Paddle(posX + Paddle.width + field[9].width + 0.2f, posY);
 					} else {
-						staticItem = new Paddle(posX + Paddle.width + field[10].width + 0.2f, posY);
+						paddle = new Paddle(posX + Paddle.width + field[10].width + 0.2f, posY);
 					}
 				}
-				staticItems.add(staticItem);
+				paddles.add(paddle);
 			}
 		}
 	}
@@ -1266,16 +1266,16 @@ public class GameWorld {
 
 		if( SaveData.hintsOn && PlayScreen.instance.pressActive == 0 ) {
 			if( ball.startY - ball.position.y > 0.1f && ball.lock == 1 ) {
-				rotateTrail.stop();
-				rotateTrail.setup(ball.startX, ball.startY, ball.position.x, ball.position.y, (int) ((ball.startY - ball.position.y) * 3.0f), 0.07f);
-				rotateTrail.start();
+				ballTrail.stop();
+				ballTrail.setup(ball.startX, ball.startY, ball.position.x, ball.position.y, (int) ((ball.startY - ball.position.y) * 3.0f), 0.07f);
+				ballTrail.start();
 				ball.selected = 1;
 			}
-			if( ball.fade == 0f ) { rotateTrail.stop(); }
-			rotateTrail.advance(deltaTime);
+			if( ball.fade == 0f ) { ballTrail.stop(); }
+			ballTrail.advance(deltaTime);
 			ball.update(deltaTime);
 		} else {
-			rotateTrail.stop();
+			ballTrail.stop();
 			ball.selected = 0;
 		}
 
@@ -1309,9 +1309,9 @@ public class GameWorld {
 		// Paddles move only on odd levels or above level 5. For example, levels 3, 5, 6 and 7 move
 		// them.
 		if( PlayScreen.levelIndex % 2 == 1 || PlayScreen.levelIndex > 5 ) {
-			count = staticItems.size();
+			count = paddles.size();
 			for( index = 0; index < count; index++ ) {
-				staticItem = staticItems.get(index);
+				paddle = paddles.get(index);
 
 				// the paddle the wand left stays still while it comes down to the companion, so the
 				// pickup puts it back on it (the companion's own paddle holds while it rests there)
@@ -1321,7 +1321,7 @@ public class GameWorld {
 
 				// `index` is the paddle's list position, which the skip above compares with
 				// `previousLevel`.
-				staticItem.bounce(deltaTime,
+				paddle.bounce(deltaTime,
 						mainPiece.bounds, mainPiece.velocity.y,
 						secondaryPiece.bounds, secondaryPiece.velocity.y, secondaryPiece.carried,
 						field[3].lowerLeft.x + 0.4f, field[1].lowerLeft.x - 0.4f, index);

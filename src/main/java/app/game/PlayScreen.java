@@ -384,7 +384,7 @@ public class PlayScreen extends BaseScreen
                         flickFlag = 1;
                         dragPoint.set(currentTouch.x, currentTouch.y);
                         renderer.camera.touchToWorld(dragPoint);
-                        if (world.magicTrail.state != 0) renderer.camera.zoom = 1.2F;
+                        if (world.aimTrail.state != 0) renderer.camera.zoom = 1.2F;
                     }
                     else
                         if (currentTouch.type == 2)
@@ -511,7 +511,7 @@ public class PlayScreen extends BaseScreen
 
             if (renderer.camera.zoom > 1.2F)
             {
-                if (world.magicTrail.state == 0)
+                if (world.aimTrail.state == 0)
                 {
                     renderer.camera.zoom -= (deltaTime * 2);
                     if (renderer.camera.zoom < 1.2F) renderer.camera.zoom = 1.2F;
@@ -519,7 +519,7 @@ public class PlayScreen extends BaseScreen
             }
 
             renderer.update();
-            if ((renderer.camera.zoom > 1.2F) && (world.magicTrail.state == 0)) return;
+            if ((renderer.camera.zoom > 1.2F) && (world.aimTrail.state == 0)) return;
 
             camera.update();
 

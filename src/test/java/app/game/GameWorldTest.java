@@ -216,26 +216,26 @@ public class GameWorldTest {
 
 	@Test
 	public void paddlesAboveLevel1() {
-		assertEquals(0, world(1).staticItems.size());
+		assertEquals(0, world(1).paddles.size());
 		GameWorld w = world(2);
-		assertEquals(8, w.staticItems.size());
+		assertEquals(8, w.paddles.size());
 		assertEquals(3, Collections.frequency(events, "onListSpawn"));
-		w.staticItems.clear();
+		w.paddles.clear();
 		for (int lane : new int[] { 0, 4, 7, 9 })
 			w.spawnObstacle(lane);
-		assertEquals(0, w.staticItems.size());
+		assertEquals(0, w.paddles.size());
 		w.spawnObstacle(1);
 		w.spawnObstacle(3);
 		w.spawnObstacle(6);
-		assertEquals(1.4f, w.staticItems.get(0).bounds.width, 0);
+		assertEquals(1.4f, w.paddles.get(0).bounds.width, 0);
 		for (int i = 0; i < 2; i++) {
-			Paddle a = w.staticItems.get(1 + 2 * i), b = w.staticItems.get(2 + 2 * i);
+			Paddle a = w.paddles.get(1 + 2 * i), b = w.paddles.get(2 + 2 * i);
 			assertEquals(3 + 3 * i, w.zoneOf(a.position));
 			assertEquals(4 + 3 * i, w.zoneOf(b.position));
 			assertEquals(a.position.y, b.position.y, 0);
 			assertEquals(1.6f, b.bounds.width, 0);
 		}
-		Paddle p = w.staticItems.get(1);
+		Paddle p = w.paddles.get(1);
 		w.gameLevel = 3;
 		w.secondaryPiece.start(p.position.x, p.position.y);
 		frame(w, 0.01f);
@@ -249,7 +249,7 @@ public class GameWorldTest {
 
 		PlayScreen.levelIndex = 1;
 		w.spawnObstacle(2);
-		assertEquals(5, w.staticItems.size());
+		assertEquals(5, w.paddles.size());
 		float[][] sizes = { { 3, 1.4f, 1 }, { 5, 1, 1 }, { 6, 1, 2 } };
 		for (float[] s : sizes) {
 			PlayScreen.levelIndex = (int) s[0];

@@ -64,7 +64,7 @@ public class PlayTest {
 		assertNotSame(world, PlayScreen.instance.world);
 		assertFalse(phone.sprites().contains("iconStar"));
 		phone.wait(3f);
-		assertFalse(PlayScreen.instance.world.staticItems.isEmpty());
+		assertFalse(PlayScreen.instance.world.paddles.isEmpty());
 		assertTrue(phone.sprites().contains("iconStar"));
 	}
 
