@@ -40,7 +40,7 @@ public class GameRenderer {
 	
 	public void update(){
 
-// While the aux piece aims upward, the camera tracks it every frame. Otherwise it tracks the main
+// While the companion aims upward, the camera tracks it every frame. Otherwise it tracks the main
 // piece, but only once zoom is at most 1.2 and nothing is being dragged.
 if( world.secondaryPiece.velocity.y > 0 ){
 	
@@ -83,8 +83,8 @@ if( world.secondaryPiece.velocity.y > 0 ){
 		
 		renderer.bind(Assets.texStapuItems); 
 		
-		// At level index 1 or below, the left panel is shown unless row 7, game state 2 and 3
-		// lives all hold together. Only then is the finished check reached.
+		// At level index 1 or below, the left panel is shown unless unusedCount 7, game state 2 and 3
+		// lives all hold together. Only then is unusedFlag checked.
 		if (PlayScreen.levelIndex <= 1 && (world.unusedCount != 7 || world.gameState != 2 || world.lives != 3)) {
 			renderer.draw(4, 12, 8, 24, Assets.panelLeft);
 			} else if (world.unusedFlag != 0) {
@@ -102,7 +102,7 @@ if( world.secondaryPiece.velocity.y > 0 ){
 		for(index = 0; index < count; index++) { 
 		
 			item = world.myList.get(index);
-			// Each bullet's own elapsedTime picks its frame, so the animations do not run in step.
+			// Each item's own elapsedTime picks its frame, so the animations do not run in step.
 			frame = Assets.animPlayerIdle.getKeyFrame(item.elapsedTime, 0);
 			renderer.draw(item.position.x, item.position.y, 0.8f, 0.8f, frame);   
 		}
@@ -112,8 +112,8 @@ if( world.secondaryPiece.velocity.y > 0 ){
 		
 			paddle = world.paddles.get(index);
 			
-			// For obstacles 2, 3, 5 and 6, a nonzero speedX is used as the drawn width. The other
-			// obstacles use Paddle.width. Both get 0.2 of padding.
+			// For paddles 2, 3, 5 and 6, a nonzero speedX is used as the drawn width. The other
+			// paddles use Paddle.width. Both get 0.2 of padding.
 			if(( index == 2 || index == 3 || index == 5 || index == 6) && paddle.speedX != 0 )	renderer.draw(paddle.position.x, paddle.position.y, paddle.speedX + 0.2f, Paddle.height + 0.2f, Assets.iconStar);
 			else renderer.draw(paddle.position.x, paddle.position.y, Paddle.width + 0.2f, Paddle.height + 0.2f, Assets.iconStar);
 		}
@@ -137,7 +137,7 @@ if( world.secondaryPiece.velocity.y > 0 ){
 		}
 		
 		
-			// collisionSource 0 draws both pieces, 1 draws only the aux piece and 2 draws only the
+			// collisionSource 0 draws both pieces, 1 draws only the companion and 2 draws only the
 			// main piece.
 			if(world.collisionSource == 0 || world.collisionSource == 1){
 					if (world.secondaryPiece.state == 1) {
@@ -197,7 +197,7 @@ if( world.secondaryPiece.velocity.y > 0 ){
 			if (world.fadeChance1.state == 1) {
 
 				// Y is measured from the bottom of the view (camera y − viewHeight/2), so the
-				// pickup stays at a fixed screen height. The second sprite sits one height plus
+				// banner stays at a fixed screen height. The second sprite sits one height plus
 				// 0.5 below it.
 				renderer.draw(world.fadeChance1.position.x, camera.position.y - (camera.viewHeight / 2) + world.fadeChance1.position.y, world.fadeChance1.width, world.fadeChance1.height, Assets.buttonWide1);
 				renderer.draw(world.fadeChance1.position.x, (camera.position.y - (camera.viewHeight / 2) + world.fadeChance1.position.y) - world.fadeChance1.height - 0.5f, world.fadeChance1.width, world.fadeChance1.height, Assets.buttonSound);
@@ -219,7 +219,7 @@ if( world.secondaryPiece.velocity.y > 0 ){
 
 			} 
 			
-			// world.slots and Assets.tileFrames must each hold at least 8 entries. Slots are drawn
+			// world.fadeEncourage and Assets.tileFrames must each hold at least 8 entries. They are drawn
 			// 11.7 above the bottom of the view.
 			for ( int i = 0; i < 8; i++){ 
 			
