@@ -79,7 +79,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void skinArrowsFlipTickCountSelectorAndWandSprites() throws Exception {
+	public void skinArrowsFlipWandSkinSelectorAndWandSprites() throws Exception {
 		menu(null);
 		assertEquals(182, selectorX(), 1);
 		phone.tap(170, 230);

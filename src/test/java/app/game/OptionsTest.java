@@ -67,7 +67,7 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void consentStripShowsTheFormAgainOnlyWhileHasSaved() throws Exception {
+	public void consentStripShowsTheFormAgainOnlyWhileConsentStripOn() throws Exception {
 		options();
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(phone.text().contains("Consent For Ads"));
